@@ -1,0 +1,30 @@
+package zenrilix.detect.corrcectspine;
+
+import zenrilix.info.SpineHeadInfo;
+import zenrilix.utils.common.GeometricCalc;
+
+/**
+ * スパインのかぶりで大きい方を削除します．
+ */
+public class DiscardLarge implements DiscardWay {
+	private static final DiscardLarge singleton = new DiscardLarge();
+	public static DiscardLarge getInstance() { return singleton; }
+	private DiscardLarge() { /* singleton */ }
+
+	@Override
+	public void discard(boolean[] correctFlag, int j, int i, SpineHeadInfo sj,
+			SpineHeadInfo si, double param) {
+
+		final int val = GeometricCalc.checkCircleOverlap(
+				si.x, si.y, si.radius,
+				sj.x, sj.y, sj.radius);
+
+		if (val == 5 || val == 2) {
+			correctFlag[j] = true; // second
+		} else if (val == 6 || val == 3) {
+			correctFlag[i] = true; // first
+		}
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package zenrilix.progress;
+
+public interface SetProgress
+{    
+    public void setProgress(Progress p);
+}

@@ -1,0 +1,6 @@
+package zenrilix.utils.common;
+
+public interface CSVExpression
+{
+    public String toCSV();
+}

@@ -1,0 +1,6 @@
+package zenrilix.utils.common;
+
+public interface Command
+{
+    public void execute();
+}

@@ -1,0 +1,6 @@
+package zenrilix.utils.common;
+
+public interface Mode
+{
+    public void setMode();
+}

@@ -1,0 +1,12 @@
+package zenrilix.utils.swing;
+
+/**
+ * オブザーバパターンのためのリスナ<br>
+ */
+public interface Observer {
+
+	/**
+		 * オブザーバパターンのためのリスナ本体
+	 */
+	void update(ValueGenerator obs);
+}
