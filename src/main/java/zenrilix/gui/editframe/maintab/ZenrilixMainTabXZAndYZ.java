@@ -64,22 +64,3 @@ public class ZenrilixMainTabXZAndYZ extends ZenrilixMainTab {
 		return ratio_slider.getValue();
 	}
 }
-
-/**
- * 画像の倍率を調整するスライダ。
- */
-@SuppressWarnings("serial")
-class RatioSlider extends JSliderText {
-
-	public RatioSlider(double minValue, double maxValue, int minSlider,
-			int maxSlider, int initSlider, String pattern, String unit) {
-		super(minValue, maxValue, minSlider, maxSlider, initSlider, pattern,
-				unit);
-	}
-
-	/** スライダの値を対数スケールの倍率に変換する。 */
-	@Override
-	public double getScale(final int slider) {
-		return Math.exp(Math.log(10d) * (slider / 1000d));
-	}
-}
