@@ -11,7 +11,7 @@ import zenrilix.info.utils.MetricsPassiver;
 import zenrilix.memento.MementoCloneable;
 
 public class SnakeCapcel implements MetricsPassiver, Cloneable, MementoCloneable<SnakeCapcel> {
-	private final Snake snake = new Snake();
+	private Snake snake = new Snake();
 	private final SpineHeadInfoList splist = new SpineHeadInfoList();
 
 	public SnakeCapcel() {
@@ -63,8 +63,7 @@ public class SnakeCapcel implements MetricsPassiver, Cloneable, MementoCloneable
 	}
 
 	public void setSnake(Snake snake) {
-		this.snake.clear();
-		this.snake.addAll(snake);
+		this.snake = snake;
 	}
 
 	public SpineHeadInfoList getSpineHeadInfoList() {

@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -18,6 +19,11 @@ public class Canvas extends CanvasTemplate
 
     public Canvas() {
 	imageSetter = stackImageSetter;
+	addMouseWheelListener(new MouseWheelListener() {
+		public void mouseWheelMoved(MouseWheelEvent e) {
+		    mouseWheelMovedProcess(e);
+		}
+	    });
     }
 
     final public void paintComponent(Graphics g) {
@@ -30,7 +36,10 @@ public class Canvas extends CanvasTemplate
 	g2d.drawImage(im, af, this);
     }
 
-    public void mouseWheelMovedProcess(MouseWheelEvent e) {}
+    public void mouseWheelMovedProcess(MouseWheelEvent e) {
+	imageSetter.wheelMoved(e);
+	repaint();
+    }
 
     public void setContents(BufferedImage image, ImageStack im3d) {
 	super.setContents(image, im3d);

@@ -69,4 +69,9 @@ public class UtilsTest {
 				assertEquals(i == j ? 1.0 : 0.0, p[i][j], 1e-12);
 		assertEquals(null, Matrix.inverseMatrix3x3(new double[][] {{1, 2, 3}, {2, 4, 6}, {0, 0, 1}}));
 	}
+
+	@Test
+	public void passwordDigestIsLowercaseHexMd5() throws Exception {
+		assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", new MD5Calculater().Md5Cal("secret"));
+	}
 }

@@ -1,0 +1,16 @@
+package zenrilix.gui.editframe.commandbut;
+
+import zenrilix.gui.editframe.frame.ZenrilixFrame2DPaint;
+
+public class CancelMetricsButton extends EditFrameButton {
+
+	private static final long serialVersionUID = 1L;
+
+	public CancelMetricsButton(ZenrilixFrame2DPaint frame) {
+		super(frame, "Cancel", "変更を取り消し");
+	}
+
+	public void execute() {
+		parentFrame.getMetricsDialog().setVisible(false);
+	}
+}
