@@ -69,6 +69,7 @@ import zenrilix.info.utils.Document;
 import zenrilix.info.utils.Metrics;
 import zenrilix.memento.Memento;
 import zenrilix.memento.MementoManager;
+import zenrilix.setting.InitSetting;
 import zenrilix.utils.buffer.UndoRedoBuffer;
 
 /**
@@ -138,6 +139,7 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 		widthDialog.initRadius();
 
 		mainTab = createMainTab();
+		mainTab.update();
 		updateFilterRange();
 		cursorPanel = createCusorPanel();
 
@@ -337,6 +339,7 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 		start(new Detection(detector) {
 			protected void apply(Document result) {
 				Snake snake = result.getSnakeCapcel().getSnake();
+				snake.applyMetrics(InitSetting.metrics);
 				Document d = getData();
 				DetectZbyRzncc.setCenterLineZ(d.getImage().getH(), d.getImage().getW(), d.getImage().getD(),
 						d.getMaxXYImageArray(), snake, d.getImageArray());
@@ -361,11 +364,15 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 		detector.setSensitivityThreshold(sensitivity);
 		detector.setDistanceThreshold(distance);
 		detector.setParameterThreshold(parameter);
-		detector.initialize((Snake)snakeCapcel.getSnake().clone());
+		Snake dendrite = (Snake)snakeCapcel.getSnake().clone();
+		dendrite.applyMetricsInv(InitSetting.metrics);
+		detector.initialize(dendrite);
 		start(new Detection(detector) {
 			protected void apply(Document result) {
+				SpineHeadInfoList splist = result.getSnakeCapcel().getSpineHeadInfoList();
+				splist.applyMetrics(InitSetting.metrics);
 				SnakeCapcel capcel = (SnakeCapcel)snakeCapcel.clone();
-				capcel.setSpineList(result.getSnakeCapcel().getSpineHeadInfoList());
+				capcel.setSpineList(splist);
 				setSnakeCapcel(capcel);
 			}
 		});
