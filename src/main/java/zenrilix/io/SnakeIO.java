@@ -1,7 +1,7 @@
 package zenrilix.io;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public abstract class SnakeIO {
 	public final static Map<Snaxel, Integer> createDict(Snake snake){
 
 		// スネークのスネクセルをHashMapに入れる
-		Map<Snaxel, Integer> dict = new HashMap<Snaxel, Integer>(); 
+		Map<Snaxel, Integer> dict = new IdentityHashMap<Snaxel, Integer>(); 
 		Iterator<Snaxel> it = snake.iterator();
 		int num = 0; 
 		for(;it.hasNext();){

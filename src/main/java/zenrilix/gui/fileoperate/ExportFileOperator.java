@@ -63,7 +63,7 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 			final double distance,
 			final double sensitivity
 	){
-		final StringTokenizer st1 = new StringTokenizer(imageFileName,"\\");
+		final StringTokenizer st1 = new StringTokenizer(imageFileName,"\\/");
 		String imageFileName_target = new String("");
 		while(st1.hasMoreTokens()){
 			imageFileName_target = st1.nextToken();

@@ -525,10 +525,11 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 	// ファイル処理
 	/////////////////////////////////////////////////////////////
 
-	/** 編集結果をCSVまたはExcelに保存する。平滑化したコピーも一緒に保存する */
+	/** 編集結果を実寸でCSVまたはExcelに保存する。平滑化したコピーも一緒に保存する */
 	public final void exportData() {
 		SnakeCapcel capcel = (SnakeCapcel)snakeCapcel.clone();
 		modifySnakeCapcelForExport(capcel);
+		capcel.applyMetricsInv(metrics);
 		ExportFileOperator.getInstance().save(this, capcel, smooth(capcel, mainTab.getSmoothingLevelValue()),
 				metrics, getData().getName(), mainTab.getCenterlineScaleValue(),
 				mainTab.getSpineDistanceValue(), mainTab.getSpineSensitivityValue());
@@ -578,8 +579,8 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 	public final void create3DView() {
 		SnakeCapcel capcel = (SnakeCapcel)snakeCapcel.clone();
 		modifySnakeCapcelForExport(capcel);
-		new NeckLengthCalculater().LengthCalc(capcel);
 		capcel.applyMetricsInv(metrics);
+		new NeckLengthCalculater().LengthCalc(capcel);
 		zenrilix.create3DView(capcel, getData().getName());
 	}
 
