@@ -1,49 +1,30 @@
 package zenrilix.gui.editframe.frame;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.Iterator;
-
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.SwingUtilities;
-import javax.vecmath.Point3d;
-
-import zenrilix.detect.corrcectspine.SpineCorrectorByDiameter;
-import zenrilix.detect.corrcectspine.SpineCorrectorByLight;
-import zenrilix.detect.dendrite.CenterlineExtraction;
-import zenrilix.detect.test.DetectZbyRzncc;
-import zenrilix.gui.editframe.maintab.ScaleSlider;
-import zenrilix.gui.editframe.utils.ZenrilixChannel;
-import zenrilix.gui.fileoperate.ExportFileOperator;
-import zenrilix.gui.main.ZenrilixOptionPane;
-import zenrilix.image.Differentiator;
-import zenrilix.image.LightHistogram;
-import zenrilix.image.OperateFilter;
-import zenrilix.info.Snake;
-import zenrilix.info.SnakeCapcelWithMetrics;
-import zenrilix.info.Snaxel;
-import zenrilix.info.SpineHeadInfoList;
-import zenrilix.info.utils.NeckLengthCalculater;
-import zenrilix.utils.common.Command;
-import zenrilix.utils.swing.SplitCanvas;
-import zenrilix.utils.swing.WindowBlocker;
-import zenrilix.utils.swing.ZenrilixProgressBar;
-import zenrilix.utils.workerthread.CommandWithShutdown;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.util.Iterator;
 
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point3d;
 
 import zenrilix.detect.corrcectdendrite.CorrectCenterLineZStrategy;
+import zenrilix.detect.corrcectspine.SpineCorrectorByDiameter;
+import zenrilix.detect.corrcectspine.SpineCorrectorByLight;
+import zenrilix.detect.dendrite.CenterlineExtraction;
 import zenrilix.detect.spine.SpineDetectionDiff;
+import zenrilix.detect.test.DetectZbyRzncc;
 import zenrilix.gui.editframe.draw.PaintDendrite;
 import zenrilix.gui.editframe.draw.PaintNothingDendrite;
 import zenrilix.gui.editframe.draw.PaintNothingSpine;
@@ -53,6 +34,7 @@ import zenrilix.gui.editframe.draw.WayofPaintSpine;
 import zenrilix.gui.editframe.infotab.ZenrilixInfoTab;
 import zenrilix.gui.editframe.maintab.DendriteWidthChangeDialog;
 import zenrilix.gui.editframe.maintab.MetricsChangeDialog;
+import zenrilix.gui.editframe.maintab.ScaleSlider;
 import zenrilix.gui.editframe.maintab.SpineDiameterChangeDialog;
 import zenrilix.gui.editframe.maintab.ZenrilixMainTab;
 import zenrilix.gui.editframe.mode.manager.ModeManagerCB;
@@ -60,17 +42,33 @@ import zenrilix.gui.editframe.mode.template.AbstractModeManager;
 import zenrilix.gui.editframe.panel.ColorPanel;
 import zenrilix.gui.editframe.panel.CursorPositionPanel;
 import zenrilix.gui.editframe.panel.CursorPositionSetter;
+import zenrilix.gui.editframe.utils.ZenrilixChannel;
+import zenrilix.gui.fileoperate.ExportFileOperator;
 import zenrilix.gui.frame.ZenrilixFrame;
 import zenrilix.gui.main.Zenrilix;
+import zenrilix.gui.main.ZenrilixOptionPane;
+import zenrilix.image.Differentiator;
 import zenrilix.image.ImageOperator;
 import zenrilix.image.ImageStack;
+import zenrilix.image.LightHistogram;
+import zenrilix.image.OperateFilter;
+import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
+import zenrilix.info.SnakeCapcelWithMetrics;
+import zenrilix.info.Snaxel;
+import zenrilix.info.SpineHeadInfoList;
 import zenrilix.info.utils.Document;
 import zenrilix.info.utils.Metrics;
+import zenrilix.info.utils.NeckLengthCalculater;
 import zenrilix.memento.Memento;
 import zenrilix.memento.MementoManager;
 import zenrilix.setting.InitSetting;
 import zenrilix.utils.buffer.UndoRedoBuffer;
+import zenrilix.utils.common.Command;
+import zenrilix.utils.swing.SplitCanvas;
+import zenrilix.utils.swing.WindowBlocker;
+import zenrilix.utils.swing.ZenrilixProgressBar;
+import zenrilix.utils.workerthread.CommandWithShutdown;
 
 /**
  * 編集ウィンドウ。<br>
@@ -205,10 +203,6 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 
 	public final ZenrilixMainTab getZenrilixMainTab() {
 		return mainTab;
-	}
-
-	public final Zenrilix getZenrilix() {
-		return zenrilix;
 	}
 
 	public final Metrics getMetrics() {

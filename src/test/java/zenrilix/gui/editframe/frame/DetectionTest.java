@@ -1,0 +1,94 @@
+package zenrilix.gui.editframe.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import zenrilix.gui.frame.ZenrilixFrameManager;
+import zenrilix.gui.main.Zenrilix;
+import zenrilix.image.ImageStack;
+import zenrilix.info.Snaxel;
+import zenrilix.info.utils.Document;
+
+/**
+ * 明るい横線(デンドライト)と丸(スパイン)のスタックで、中心線とスパインを自動検出し、フィルタする。
+ */
+public class DetectionTest {
+
+	private static ZenrilixFrame2DPaint frame;
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** 検出はワーカースレッドで走るので、結果が入るまで待つ */
+	private static boolean waitFor(final java.util.concurrent.Callable<Boolean> done) throws Exception {
+		final boolean[] ans = new boolean[1];
+		for (int i = 0; i < 600 && !ans[0]; i++) {
+			Thread.sleep(100);
+			onEdt(new Runnable() {
+				public void run() {
+					try {
+						ans[0] = done.call();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		}
+		return ans[0];
+	}
+
+	@Test
+	public void centerLineThenSpinesAreDetectedInPixelsAndFiltered() throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				int w = 160, h = 100;
+				int[][] pages = new int[3][w * h];
+				for (int z = 0; z < 3; z++)
+					for (int y = 0; y < h; y++)
+						for (int x = 0; x < w; x++) {
+							double line = Math.exp(-Math.pow(y - 50, 2) / 60.0);
+							double blob = Math.exp(-(Math.pow(x - 80, 2) + Math.pow(y - 30, 2)) / 20.0);
+							pages[z][y * w + x] = (int)(20 + (z == 1 ? 220 : 120) * Math.max(line, blob));
+						}
+				Document d = new Document(new ImageStack(pages, w, h, BufferedImage.TYPE_BYTE_GRAY));
+				d.put(Document.NAME, "synthetic.tif");
+				ZenrilixFrameManager.getInstance().getChild2D(d);
+				new Zenrilix().createPaintPanelXY();
+				for (Frame f : Frame.getFrames())
+					if (f instanceof ZenrilixFrame2DPaintXY && f.isVisible())
+						frame = (ZenrilixFrame2DPaint)f;
+				frame.detectCenterLine();
+			}
+		});
+		assertTrue(waitFor(() -> !frame.getSnakeCapcel().getSnake().isEmpty()));
+		onEdt(new Runnable() {
+			public void run() {
+				for (Snaxel s : frame.getSnakeCapcel().getSnake())
+					if (!s.isDummy()) {
+						assertEquals(50.0, s.y, 3.0);
+						assertEquals(1.0, s.z, 0.0);
+					}
+				frame.detectSpine();
+			}
+		});
+		assertTrue(waitFor(() -> !frame.getSnakeCapcel().getSpineHeadInfoList().isEmpty()));
+		onEdt(new Runnable() {
+			public void run() {
+				int found = frame.getSnakeCapcel().getSpineHeadInfoList().size();
+				frame.getSpineDiameterDialog().setDiameter(100, 200);
+				frame.removeSpineByDiameter();
+				assertEquals(0, frame.getSnakeCapcel().getSpineHeadInfoList().size());
+				frame.restoreMemento();
+				assertEquals(found, frame.getSnakeCapcel().getSpineHeadInfoList().size());
+			}
+		});
+	}
+}
