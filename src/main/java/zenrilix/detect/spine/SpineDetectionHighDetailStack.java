@@ -267,7 +267,7 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 			double tmp = Utils.maxIn4(
 					getSpiness(gradX, gradY, lineYP + xp, lineYM + xm, len),
 					getSpiness(gradX, gradY, lineYM + xp, lineYP + xm, len),
-					getSpiness(gradX, gradY, i + xp, i + xm, len),
+					getSpiness(gradX, gradY, y * width + xp, y * width + xm, len),
 					getSpiness(gradX, gradY, lineYP + x, lineYM + x, len))
 					* scale3;
 			accum[i] += tmp;
