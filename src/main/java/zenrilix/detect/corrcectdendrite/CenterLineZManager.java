@@ -40,7 +40,7 @@ public class CenterLineZManager extends JPanel {
 
 	public final void setMode(CorrectCenterLineZStrategy mode) {
 		if (stackJumpStrategy == mode) {
-			prevThreshold = thresholdField.getText();
+			if (thresholdField.isEditable()) prevThreshold = thresholdField.getText();
 			thresholdField.setText("-----");
 			thresholdField.setEditable(false);
 			thresholdField.setToolTipText("スタックモードなので閾値は入力できません");

@@ -137,7 +137,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
             {
                 ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintXY(this, createMetrics());
                 
-                Document d = active.getData();
+                Document d = (Document)active.getData().clone();
                 d.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", d.getImage().getMaxProjection());
                 
                 frame.setData(d);
@@ -184,7 +184,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
         if( ZenrilixFrameManager.isZenrilixFrame2D(active) ){
             Metrics metrics = createMetrics();
             if( metrics != null ){    // metrics生成ができなければ、Frameを表示しない
-                Document d = active.getData();
+                Document d = (Document)active.getData().clone();
                 ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintAll(this, d, createMetrics());
                 d.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", d.getImage().getMaxProjection());
                 frame.setData(d);

@@ -88,7 +88,7 @@ public abstract class ZenrilixFrame2DPaintXZandYZ extends ZenrilixFrame2DPaint i
 		double ratio = subject.getValue();
 		int h = im.getH(), w = im.getW();
 		int newZpixelNum = (int) (h * ratio);
-		if (ratio <= 0) {
+		if (newZpixelNum <= 0) {
 			newZpixelNum = 1;
 			ratio = 1.0 / h;
 		}

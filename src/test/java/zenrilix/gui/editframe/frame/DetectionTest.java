@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import zenrilix.detect.corrcectdendrite.CenterLineZManager;
+import zenrilix.detect.corrcectdendrite.CorrectCenterLineZStrategy;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.image.ImageStack;
 import zenrilix.info.Snaxel;
 import zenrilix.info.utils.Document;
+import zenrilix.utils.swing.ComboBoxForMode;
 
 /**
  * 明るい横線(デンドライト)と丸(スパイン)のスタックで、中心線とスパインを自動検出し、フィルタする。
@@ -88,6 +92,20 @@ public class DetectionTest {
 				assertEquals(0, frame.getSnakeCapcel().getSpineHeadInfoList().size());
 				frame.restoreMemento();
 				assertEquals(found, frame.getSnakeCapcel().getSpineHeadInfoList().size());
+			}
+		});
+	}
+
+	@Test
+	public void thresholdStrategyOffersItsKeptThreshold() throws Exception {
+		final ZenrilixFrame2DPaint frame = EditFrameTest.openEditFrame();
+		onEdt(new Runnable() {
+			public void run() {
+				CenterLineZManager manager = EditFrameTest.find(frame, CenterLineZManager.class);
+				ComboBoxForMode combo = EditFrameTest.find(manager, ComboBoxForMode.class);
+				combo.setSelectedIndex(1);
+				assertEquals("1.35", EditFrameTest.find(manager, JTextField.class).getText());
+				assertTrue(((CorrectCenterLineZStrategy)combo.getSelectedItem()).validate());
 			}
 		});
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -54,6 +56,16 @@ public class EditFrameTest {
 			}
 		});
 		return frame[0];
+	}
+
+	/** コンテナの中から最初に見つかった型の部品 */
+	static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) return type.cast(k);
+			T t = k instanceof Container ? find((Container)k, type) : null;
+			if (t != null) return t;
+		}
+		return null;
 	}
 
 	private static void press(PaintCanvas c, int x, int y, int button) {
