@@ -220,6 +220,7 @@ public class SpineHeadInfo extends TemplateNode {
 		info.setLightForMaxXY(light);
 		info.setDataZ(peak_z, top_z, bottom_z);
 		info.setNeck(neck_short, neck_long, intersect);
+		info.setLightForStack(light_volume);
 		if (light_array != null) info.setLightArray(light_array);
 		return info;
 	}

@@ -47,6 +47,7 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 	private ExportFileOperator(){
 		fc.setAccessory(panel);
 		fc.addPropertyChangeListener(this);
+		fc.setAcceptAllFileFilterUsed(false);
 	}
 
 

@@ -524,6 +524,7 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 		SnakeCapcel capcel = (SnakeCapcel)snakeCapcel.clone();
 		modifySnakeCapcelForExport(capcel);
 		capcel.applyMetricsInv(metrics);
+		new NeckLengthCalculater().LengthCalc(capcel);
 		ExportFileOperator.getInstance().save(this, capcel, smooth(capcel, mainTab.getSmoothingLevelValue()),
 				metrics, getData().getName(), mainTab.getCenterlineScaleValue(),
 				mainTab.getSpineDistanceValue(), mainTab.getSpineSensitivityValue());
