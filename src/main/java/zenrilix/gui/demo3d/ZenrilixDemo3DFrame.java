@@ -1,5 +1,6 @@
 package zenrilix.gui.demo3d;
 
+import java.awt.Component;
 import java.awt.event.WindowEvent;
 
 import javax.media.j3d.AmbientLight;
@@ -21,37 +22,45 @@ import zenrilix.model3d.Util3D;
 import zenrilix.utils.swing.JFrameWithListener3D;
 
 /**
- * 3Dデモ: 直方体を3D表示し、マウスで回転・拡大・移動する。
+ * 3Dデモ: 解析画像を貼り付けた直方体を3D表示し、マウスで回転・拡大・移動する。
+ * 画像がなければ色だけの直方体を表示する。
  */
 @SuppressWarnings("serial")
 public class ZenrilixDemo3DFrame extends JFrameWithListener3D {
 
 	private SimpleUniverse universe;
+	private final String path;
 
-	public ZenrilixDemo3DFrame(final String title) {
+	/** @param path 貼り付ける画像のパス(null なら画像なし) */
+	public ZenrilixDemo3DFrame(final String title, final String path) {
 		super(title);
+		this.path = path;
 	}
 
 	@Override
 	protected void setEnvironment(Canvas3D canvas) {
 		universe = new SimpleUniverse(canvas);
 		universe.getViewingPlatform().setNominalViewingTransform();
-		universe.addBranchGraph(createScene());
+		universe.addBranchGraph(createScene(path, canvas));
 	}
 
-	/** マウスで動かせる直方体と照明のシーン */
-	static BranchGroup createScene() {
+	/** マウスで動かせる直方体(pathの画像を貼り付ける)と照明のシーン */
+	static BranchGroup createScene(String path, Component observer) {
 		BranchGroup root = new BranchGroup();
 		TransformGroup tg = new TransformGroup();
 		new MyMouse(tg);
-		Material material = new Material();
-		material.setDiffuseColor(new Color3f(0.3f, 0.6f, 0.9f));
-		tg.addChild(Util3D.createBoxTg(0.4f, 0.25f, 0.15f, material,
-				new TransparencyAttributes(TransparencyAttributes.NONE, 0f)));
+		if (path != null) {
+			tg.addChild(Util3D.createBoxTg(0.4f, 0.25f, 0.15f, path, observer));
+		} else {
+			Material material = new Material();
+			material.setDiffuseColor(new Color3f(0.3f, 0.6f, 0.9f));
+			tg.addChild(Util3D.createBoxTg(0.4f, 0.25f, 0.15f, material,
+					new TransparencyAttributes(TransparencyAttributes.NONE, 0f)));
+		}
 
 		BoundingSphere bounds = new BoundingSphere(Util3D.ORIGIN, 100);
 		Light amb = new AmbientLight(Util3D.GRAY);
-		Light spot = new PointLight(Util3D.WHITE, new Point3f(0f, 0f, 10f), new Point3f(1f, 0f, 0f));
+		Light spot = new PointLight(Util3D.WHITE, new Point3f(10f, 10f, 10f), new Point3f(1f, 0f, 0f));
 		amb.setInfluencingBounds(bounds);
 		spot.setInfluencingBounds(bounds);
 

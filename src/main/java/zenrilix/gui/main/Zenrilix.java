@@ -315,7 +315,9 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
      */
     public void createDemo3DFrame()
     {
-        new ZenrilixDemo3DFrame("3D-Demo").initialize();
+        ZenrilixFrame active = frameManager.getActiveFrame();
+        String path = ZenrilixFrameManager.isZenrilixFrame2D(active) ? active.getData().getName() : null;
+        new ZenrilixDemo3DFrame("3D-Demo", path).initialize();
     }
     /**
      * アプリケーションのエントリポイント
