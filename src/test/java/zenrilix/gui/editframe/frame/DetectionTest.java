@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import zenrilix.detect.corrcectdendrite.CenterLineZManager;
 import zenrilix.detect.corrcectdendrite.CorrectCenterLineZStrategy;
+import zenrilix.gui.SwingDriver;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.image.ImageStack;
@@ -101,10 +102,10 @@ public class DetectionTest {
 		final ZenrilixFrame2DPaint frame = EditFrameTest.openEditFrame();
 		onEdt(new Runnable() {
 			public void run() {
-				CenterLineZManager manager = EditFrameTest.find(frame, CenterLineZManager.class);
-				ComboBoxForMode combo = EditFrameTest.find(manager, ComboBoxForMode.class);
+				CenterLineZManager manager = SwingDriver.find(frame, CenterLineZManager.class);
+				ComboBoxForMode combo = SwingDriver.find(manager, ComboBoxForMode.class);
 				combo.setSelectedIndex(1);
-				assertEquals("1.35", EditFrameTest.find(manager, JTextField.class).getText());
+				assertEquals("1.35", SwingDriver.find(manager, JTextField.class).getText());
 				assertTrue(((CorrectCenterLineZStrategy)combo.getSelectedItem()).validate());
 			}
 		});

@@ -1,29 +1,36 @@
 package zenrilix.gui.editframe.frame;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JDialog;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import zenrilix.gui.SwingDriver;
+import zenrilix.gui.editframe.maintab.DendriteWidthChangeDialog;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.image.ImageStack;
 import zenrilix.info.Snake;
+import zenrilix.info.SnakeCapcel;
 import zenrilix.info.Snaxel;
 import zenrilix.info.utils.Document;
+import zenrilix.utils.swing.JTextFieldWithLabel;
 
 /**
  * 起動(パスワード確認の後に作られる)Zenrilixからスタックを開き、XY編集ウィンドウで編集する。
@@ -58,17 +65,7 @@ public class EditFrameTest {
 		return frame[0];
 	}
 
-	/** コンテナの中から最初に見つかった型の部品 */
-	static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) return type.cast(k);
-			T t = k instanceof Container ? find((Container)k, type) : null;
-			if (t != null) return t;
-		}
-		return null;
-	}
-
-	private static void press(PaintCanvas c, int x, int y, int button) {
+	static void press(PaintCanvas c, int x, int y, int button) {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, button));
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, button));
 	}
@@ -134,5 +131,55 @@ public class EditFrameTest {
 				assertTrue(frame.isStackMode());
 			}
 		});
+	}
+
+	@Test
+	public void adjustedImageIsWhatTheCanvasThenDraws() throws Exception {
+		final ZenrilixFrame2DPaint frame = openEditFrame();
+		final JDialog d = SwingDriver.open(frame::adjustImage);
+		SwingDriver.onEdt(() -> SwingDriver.find(d, JSlider.class).setValue(1000));	// ガンマ 5
+		SwingDriver.answer(d, null, "OK");
+		SwingDriver.onEdt(() -> {
+			int adjusted = (int)(Math.pow(200 / 255.0, 1 / 5.0) * 255);	// 線の最大値投影 200
+			assertEquals(adjusted, frame.getData().getMIP().getRaster().getSample(5, 15, 0));
+			PaintCanvas c = frame.pcanvas;
+			BufferedImage shot = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+			c.paint(shot.getGraphics());
+			int max = 0;
+			for (int v : shot.getRaster().getPixels(0, 0, c.getWidth(), c.getHeight(), (int[])null))
+				if (v < 255) max = Math.max(max, v);	// 余白の白を除く
+			assertEquals(adjusted, max);
+		});
+	}
+
+	@Test
+	public void widthByRangeClampsTheRadiiToTheDialogsRange() throws Exception {
+		final ZenrilixFrame2DPaint frame = openEditFrame();
+		SwingDriver.onEdt(() -> {
+			Snake snake = new Snake();
+			snake.addChild(new Snaxel(5, 15, 1, 2));
+			snake.addChild(new Snaxel(20, 15, 1, 20));
+			frame.setSnakeCapcel(new SnakeCapcel(snake));
+			DendriteWidthChangeDialog d = frame.getDendriteWidthDialog();
+			((JTextFieldWithLabel)d.getContentPane().getComponent(0)).setText("0.4");
+			((JTextFieldWithLabel)d.getContentPane().getComponent(1)).setText("0.8");
+			SwingDriver.button(d, "Apply").doClick();
+			SwingDriver.button(frame, "Width by Range").doClick();
+			assertEquals(0.2 / 0.043, snake.get(1).radius, 1e-9);
+			assertEquals(0.4 / 0.043, snake.get(2).radius, 1e-9);
+		});
+	}
+
+	@Test
+	public void imageSaveWritesTheStack() throws Exception {
+		final ZenrilixFrame2DPaint frame = openEditFrame();
+		File dir = Files.createTempDirectory("image").toFile();
+		SwingDriver.choose(frame::saveImage, dir, "saved.tif", null);
+		ImageStack back = new ImageStack(new File(dir, "saved.tif"));
+		ImageStack stack = frame.getData().getImage();
+		assertEquals(stack.getD(), back.getD());
+		for (int z = 0; z < stack.getD(); z++)
+			assertArrayEquals(stack.get(z).getRaster().getPixels(0, 0, 40, 30, (int[])null),
+					back.get(z).getRaster().getPixels(0, 0, 40, 30, (int[])null));
 	}
 }

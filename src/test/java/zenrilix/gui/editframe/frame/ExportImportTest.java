@@ -1,35 +1,37 @@
 package zenrilix.gui.editframe.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
-import javax.swing.plaf.basic.BasicFileChooserUI;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
+import zenrilix.gui.SwingDriver;
+import zenrilix.gui.editframe.maintab.MetricsChangeDialog;
+import zenrilix.gui.editframe.panel.CursorPositionPanel;
 import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.Snaxel;
 import zenrilix.info.SpineHeadInfo;
 import zenrilix.io.CSVIO;
+import zenrilix.utils.swing.JTextFieldWithLabel;
 
 /**
- * 編集結果をFileタブのExportで保存し、CSVIOで読み戻す。
+ * 編集結果をFileタブのExportで保存し、CSVIOまたはImportで読み戻す。
  */
 public class ExportImportTest {
 
 	/** 横に延びるデンドライトと、その中点から10ピクセル離れたスパイン1つ */
-	private static ZenrilixFrame2DPaint frameWithResult(final double lightVolume) throws Exception {
+	static ZenrilixFrame2DPaint frameWithResult(final double lightVolume) throws Exception {
 		final ZenrilixFrame2DPaint frame = EditFrameTest.openEditFrame();
-		SwingUtilities.invokeAndWait(new Runnable() {
+		SwingDriver.onEdt(new Runnable() {
 			public void run() {
 				Snake snake = new Snake();
 				snake.addChild(new Snaxel(10, 15, 1, 2));
@@ -44,45 +46,20 @@ public class ExportImportTest {
 		return frame;
 	}
 
-	/** 保存・読込のダイアログが開くのを待ち、フォルダを選んで、入っている名前のまま承認する */
-	static void approveIn(final File dir) throws Exception {
-		final JFileChooser[] fc = new JFileChooser[1];
-		while (fc[0] == null) {
-			Thread.sleep(50);
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isVisible())
-							fc[0] = EditFrameTest.find((JDialog)w, JFileChooser.class);
-				}
-			});
-		}
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				fc[0].setCurrentDirectory(dir);
-				((BasicFileChooserUI)fc[0].getUI()).getApproveSelectionAction().actionPerformed(null);
-			}
-		});
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
-	private static File export(final ZenrilixFrame2DPaint frame) throws Exception {
+	/** 保存ダイアログに入っている名前のまま、新しいフォルダに拡張子extで保存する */
+	private static File export(final ZenrilixFrame2DPaint frame, String ext) throws Exception {
 		File dir = Files.createTempDirectory("export").toFile();
-		SwingUtilities.invokeLater(new Runnable() {
+		SwingDriver.choose(new Runnable() {
 			public void run() {
 				frame.exportData();
 			}
-		});
-		approveIn(dir);
-		return new File(dir, "stack.csv");
+		}, dir, null, ext);
+		return new File(dir, "stack." + ext);
 	}
 
 	@Test
 	public void offeredNameIsSavedAsCsv() throws Exception {
-		File f = export(frameWithResult(0));
+		File f = export(frameWithResult(0), "csv");
 		assertTrue(f.exists());
 		Snake back = CSVIO.getInstance().importSnake(f).snakeCapcel.getSnake();
 		assertEquals(30 * 0.043, back.get(back.size() - 1).x, 1e-9);
@@ -90,14 +67,57 @@ public class ExportImportTest {
 
 	@Test
 	public void exportWritesTheNeckLengthInRealUnits() throws Exception {
-		List<String> lines = Files.readAllLines(export(frameWithResult(0)).toPath());
+		List<String> lines = Files.readAllLines(export(frameWithResult(0), "csv").toPath());
 		String spine = lines.get(lines.indexOf("SpineHead") + 2);
 		assertEquals(10 * 0.043, Double.parseDouble(spine.split(",")[15]), 1e-3);
 	}
 
 	@Test
 	public void importedLightVolumeSurvivesTheExport() throws Exception {
-		File f = export(frameWithResult(17312));
+		File f = export(frameWithResult(17312), "csv");
 		assertEquals(17312, CSVIO.getInstance().importSnake(f).snakeCapcel.getSpineHeadInfoList().get(0).getLightVolume(), 1e-9);
+	}
+
+	@Test
+	public void excelExportIsImportedBackInPixels() throws Exception {
+		final File f = export(frameWithResult(500), "xls");
+		final ZenrilixFrame2DPaint other = EditFrameTest.openEditFrame();
+		SwingDriver.choose(new Runnable() {
+			public void run() {
+				other.importData();
+			}
+		}, f.getParentFile(), f.getName(), "xls");
+		SnakeCapcel back = other.getSnakeCapcel();
+		Snaxel last = back.getSnake().get(back.getSnake().size() - 1);
+		assertEquals(30, last.x, 1e-6);
+		assertEquals(15, last.y, 1e-6);
+		assertEquals(2, last.radius, 1e-2);
+		assertSame(back.getSnake().get(back.getSnake().size() - 2), last.parent);
+		SpineHeadInfo spine = back.getSpineHeadInfoList().get(0);
+		assertEquals(20, spine.x, 1e-6);
+		assertEquals(5, spine.y, 1e-6);
+		assertEquals(500, spine.getLightVolume(), 1e-9);
+	}
+
+	@Test
+	public void changedMetricsReachTheCursorPanelAndTheExport() throws Exception {
+		final ZenrilixFrame2DPaint frame = frameWithResult(0);
+		SwingDriver.onEdt(new Runnable() {
+			public void run() {
+				MetricsChangeDialog d = frame.getMetricsDialog();
+				for (int i = 0; i < 3; i++)
+					((JTextFieldWithLabel)d.getContentPane().getComponent(i)).setText(i < 2 ? "0.1" : "1.0");
+				SwingDriver.button(d, "Apply").doClick();
+				PaintCanvas c = frame.pcanvas;
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, 20, 15, 0, false));
+				CursorPositionPanel panel = SwingDriver.find(frame, CursorPositionPanel.class);
+				assertEquals("X : 2.000", SwingDriver.find(panel, JLabel.class).getText());
+			}
+		});
+		File f = export(frame, "csv");
+		List<String> lines = Files.readAllLines(f.toPath());
+		assertEquals("0.1,0.1,1.0", lines.get(lines.indexOf("Metrics") + 1));
+		Snake back = CSVIO.getInstance().importSnake(f).snakeCapcel.getSnake();
+		assertEquals(3.0, back.get(back.size() - 1).x, 1e-9);
 	}
 }
