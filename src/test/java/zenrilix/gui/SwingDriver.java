@@ -62,7 +62,7 @@ public final class SwingDriver {
 		return d[0];
 	}
 
-	/** ダイアログの入力欄にtextを入れ(nullなら入れず)、textのボタンを押して、ダイアログを開いた処理の終わりを待つ */
+	/** ダイアログの入力欄にtextを入れ(nullなら入れず)、buttonと書かれたボタンを押して、ダイアログを開いた処理の終わりを待つ */
 	public static void answer(final JDialog d, final String text, final String button) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
