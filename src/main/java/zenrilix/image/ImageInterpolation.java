@@ -48,9 +48,9 @@ public class ImageInterpolation {
 					h[k] = realPixel[k + 1] - realPixel[k];
 				}
 				for (int k = 1; k < dm1; k++) {
-					alpha[k] = 3 / h[k]
+					alpha[k] = 3.0 / h[k]
 							* (source[k + 1][j * Width + i] - source[k][j * Width + i])
-							- 3 / h[k - 1]
+							- 3.0 / h[k - 1]
 							* (source[k][j * Width + i] - source[k - 1][j
 									* Width + i]);
 				}
@@ -59,7 +59,7 @@ public class ImageInterpolation {
 				mu[0] = 0;
 				z[0] = 0;
 
-				for (int k = 2; k < dm1; k++) {
+				for (int k = 1; k < dm1; k++) {
 					l[k] = 2 * (realPixel[k + 1] - realPixel[k - 1]) - h[k - 1]
 							* mu[k - 1];
 					mu[k] = (double) h[k] / l[k];
@@ -68,13 +68,13 @@ public class ImageInterpolation {
 					z[dm1] = 0.0;
 					c[dm1] = 0.0;
 				}
-				for (int k = 0; k < dm1; k++) {
+				for (int k = dm1 - 1; k >= 0; k--) {
 					c[k] = z[k] - mu[k] * c[k + 1];
 					b[k] = (source[k + 1][j * Width + i] - source[k][j
 							* Width + i])
-							/ h[k]
+							/ (double) h[k]
 							- h[k]
-							* (c[k + 1] - 2.0 * c[k]) / 3.0;
+							* (c[k + 1] + 2.0 * c[k]) / 3.0;
 					d[k] = (c[k + 1] - c[k]) / (3 * h[k]);
 				}
 				int count = 0;
@@ -108,7 +108,7 @@ public class ImageInterpolation {
 	
 	public static final int[][] splineInterpolationYZ(int[][] source, int Width, int Height, int Depth, int zPixelNum, int[] realPixel){
 		
-		int[][] retVal = new int[1][Width * zPixelNum];
+		int[][] retVal = new int[1][Height * zPixelNum];
 		double alpha[] = new double[Depth];
 		int h[] = new int[Depth];
 		double l[] = new double[Depth];
@@ -118,7 +118,7 @@ public class ImageInterpolation {
 		double b[] = new double[Depth];
 		double d[] = new double[Depth];
 		System.out.println("Spline Interpolation Start.");
-		for(int i = 0; i < Height; i++){
+		for(int i = 0; i < Width; i++){
 			for(int k = 0; k < Depth; k++){
 				for(int j = 0; j < Height; j++){
 					int pixelIndex = realPixel[k] * Height + j;
@@ -138,9 +138,9 @@ public class ImageInterpolation {
 					h[k] = realPixel[k + 1] - realPixel[k];
 				}
 				for (int k = 1; k < dm1; k++) {
-					alpha[k] = 3 / h[k]
+					alpha[k] = 3.0 / h[k]
 							* (source[k + 1][j * Width + i] - source[k][j * Width + i])
-							- 3 / h[k - 1]
+							- 3.0 / h[k - 1]
 							* (source[k][j * Width + i] - source[k - 1][j
 									* Width + i]);
 				}
@@ -149,7 +149,7 @@ public class ImageInterpolation {
 				mu[0] = 0;
 				z[0] = 0;
 
-				for (int k = 2; k < dm1; k++) {
+				for (int k = 1; k < dm1; k++) {
 					l[k] = 2 * (realPixel[k + 1] - realPixel[k - 1]) - h[k - 1]
 							* mu[k - 1];
 					mu[k] = (double) h[k] / l[k];
@@ -158,13 +158,13 @@ public class ImageInterpolation {
 					z[dm1] = 0.0;
 					c[dm1] = 0.0;
 				}
-				for (int k = 0; k < dm1; k++) {
+				for (int k = dm1 - 1; k >= 0; k--) {
 					c[k] = z[k] - mu[k] * c[k + 1];
 					b[k] = (source[k + 1][j * Width + i] - source[k][j
 							* Width + i])
-							/ h[k]
+							/ (double) h[k]
 							- h[k]
-							* (c[k + 1] - 2.0 * c[k]) / 3.0;
+							* (c[k + 1] + 2.0 * c[k]) / 3.0;
 					d[k] = (c[k + 1] - c[k]) / (3 * h[k]);
 				}
 				int count = 0;
@@ -218,7 +218,7 @@ public class ImageInterpolation {
 			mu[0] = 0;
 			z[0] = 0;
 
-			for (int j = 2; j < dm1; j++) {
+			for (int j = 1; j < dm1; j++) {
 				l[j] = 2 * (rp[j + 1] - rp[j - 1]) - h[j - 1] * mu[j - 1];
 				mu[j] = (double) h[j] / l[j];
 				z[j] = (alpha[j] - (double) h[j - 1] * z[j - 1]) / l[j];
@@ -226,11 +226,11 @@ public class ImageInterpolation {
 				z[dm1] = 0.0;
 				c[dm1] = 0.0;
 			}
-			for (int j = 0; j < dm1; j++) {
+			for (int j = dm1 - 1; j >= 0; j--) {
 				c[j] = z[j] - mu[j] * c[j + 1];
 				b[j] = (source[rp[j + 1]][i] - source[rp[j]][i])
-						/ h[j]
-						- h[j] * (c[j + 1] - 2.0 * c[j]) / 3.0;
+						/ (double) h[j]
+						- h[j] * (c[j + 1] + 2.0 * c[j]) / 3.0;
 				d[j] = (c[j + 1] - c[j]) / (3 * h[j]);
 			}
 			// Fill the slices between real slices, clamped to 0..255

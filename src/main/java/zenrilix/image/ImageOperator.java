@@ -1,5 +1,7 @@
 package zenrilix.image;
 
+import java.util.ArrayDeque;
+
 import zenrilix.info.utils.Document;
 import zenrilix.utils.common.StatisticsData;
 import zenrilix.utils.common.Utils;
@@ -313,8 +315,8 @@ public class ImageOperator {
 						int dmi = dist - Math.abs(i);
 						int xdm1 = x - dmi;
 						int xdm2 = x + dmi;
-						if (inRange(ny, nx, yi, xdm1, xdm2))
-							if (image[p(yi, xdm1, nx)] == 0 || image[p(yi, xdm2, nx)] == 0 ) {
+						if (yi >= 0 && yi < ny)
+							if (xdm1 >= 0 && image[p(yi, xdm1, nx)] == 0 || xdm2 < nx && image[p(yi, xdm2, nx)] == 0) {
 								ans[p] = dist;
 								check = true;
 								break;
@@ -335,8 +337,8 @@ public class ImageOperator {
 						int dmi = dist - Math.abs(i);
 						int xdm1 = x - dmi;
 						int xdm2 = x + dmi;
-						if (inRange(ny, nx, yi, xdm1, xdm2))
-							if (image[p(yi, xdm1, nx)] == 0 || image[p(yi, xdm2, nx)] == 0){
+						if (yi >= 0 && yi < ny)
+							if (xdm1 >= 0 && image[p(yi, xdm1, nx)] == 0 || xdm2 < nx && image[p(yi, xdm2, nx)] == 0) {
 								ans[p(y, x, nx)] = dist;
 								check = true;
 								break;
@@ -344,10 +346,6 @@ public class ImageOperator {
 					}
 			}
 		return ans;
-	}
-
-	private static final boolean inRange(int ny, int nx, int yi, int xdm1, int xdm2) {
-		return inRange(ny, nx, yi, xdm1) && (xdm2 >= 0 && xdm2 < nx);
 	}
 
 	public static int getDist4Max(int ny, int nx, int[] image) {
@@ -361,8 +359,8 @@ public class ImageOperator {
 						int dmi = dist - Math.abs(i);
 						int xdm1 = x - dmi;
 						int xdm2 = x + dmi;
-						if (inRange(ny, nx, yi, xdm1, xdm2))
-							if (image[p(yi, xdm1, nx)] == 0 || image[p(yi, xdm2, nx)] == 0){
+						if (yi >= 0 && yi < ny)
+							if (xdm1 >= 0 && image[p(yi, xdm1, nx)] == 0 || xdm2 < nx && image[p(yi, xdm2, nx)] == 0) {
 								check = true;
 								if (dist > max)
 									max = dist;
@@ -467,14 +465,14 @@ public class ImageOperator {
 					Utils.initArrayZero(c);
 					int xm = x - 1;
 					int ym = y - 1;
-					int yp = y + 1;
+					int xp = x + 1;
 					if (xm >= 0) {
 						c[1] = ans[p(y, xm, nx)];
 						if (ym >= 0)
 							c[0] = ans[p(ym, xm, nx)];
-						if (yp < ny)
-							c[2] = ans[p(yp, xm, nx)];
 					}
+					if (ym >= 0 && xp < nx)
+						c[2] = ans[p(ym, xp, nx)];
 					if (ym >= 0)
 						c[3] = ans[p(ym, x, nx)];
 					boolean check = false;
@@ -496,12 +494,18 @@ public class ImageOperator {
 					} else if (l1 != -1 && l2 == -1)
 						ans[p] = c[l1]; // 周囲のラベルが一種類の場合、そのラベルを付ける。
 					else if (l1 != -1 && l2 != -1) {
-						if (c[l1] > c[l2]) {
-							ans[p] = c[l2]; //小さい番号を以てくる。
-							table[c[l1]] = c[l2]; // ラベル対応表のつじつまを合わせる。
+						int r1 = c[l1]; // 対応表をたどった、それぞれのラベルの根
+						while (table[r1] != r1)
+							r1 = table[r1];
+						int r2 = c[l2];
+						while (table[r2] != r2)
+							r2 = table[r2];
+						if (r1 > r2) {
+							ans[p] = r2; //小さい番号を以てくる。
+							table[r1] = r2; // ラベル対応表のつじつまを合わせる。
 						} else {
-							ans[p] = c[l1]; //小さい番号を以てくる。
-							table[c[l2]] = c[l1]; // ラベル対応表のつじつまを合わせる。
+							ans[p] = r1; //小さい番号を以てくる。
+							table[r2] = r1; // ラベル対応表のつじつまを合わせる。
 						}
 					} else
 						System.err.println("error");
@@ -628,18 +632,28 @@ public class ImageOperator {
 	 * @param check 探索済みの画素
 	 */
 	public final static void getMaxValuePositionInContiunousRegion(int y, int x, int ny, int nx, int[] ans, boolean[] check, int[] image) {
-		// left,right,top,bottom順で探索を行う。
-		if (x > 0)
-			moveSearchReagion(ny, nx, ans, check, image, x - 1, y);
-		if (x < nx - 1)
-			moveSearchReagion(ny, nx, ans, check, image, x + 1, y);
-		if (y > 0)
-			moveSearchReagion(ny, nx, ans, check, image, x, y - 1);
-		if (y < ny - 1)
-			moveSearchReagion(ny, nx, ans, check, image, x, y + 1);
+		// 広い領域でも溢れないよう、再帰の代わりに次に調べる座標をスタックに積む。
+		ArrayDeque<int[]> stack = new ArrayDeque<>();
+		pushSearchReagion(y, x, ny, nx, stack);
+		while (!stack.isEmpty()) {
+			int[] yx = stack.pop();
+			moveSearchReagion(ny, nx, ans, check, image, yx[1], yx[0], stack);
+		}
 	}
 
-	private static void moveSearchReagion(int ny, int nx, int[] ans, boolean[] check, int[] image, int xx, int yy) {
+	private static void pushSearchReagion(int y, int x, int ny, int nx, ArrayDeque<int[]> stack) {
+		// left,right,top,bottom順で探索を行うため、逆順に積む。
+		if (y < ny - 1)
+			stack.push(new int[] { y + 1, x });
+		if (y > 0)
+			stack.push(new int[] { y - 1, x });
+		if (x < nx - 1)
+			stack.push(new int[] { y, x + 1 });
+		if (x > 0)
+			stack.push(new int[] { y, x - 1 });
+	}
+
+	private static void moveSearchReagion(int ny, int nx, int[] ans, boolean[] check, int[] image, int xx, int yy, ArrayDeque<int[]> stack) {
 		int p = p(yy, xx, nx);
 		if (!check[p] && image[p] > 0) {
 			check[p] = true;
@@ -648,7 +662,7 @@ public class ImageOperator {
 				ans[1] = xx;
 				ans[2] = image[p];
 			}
-			getMaxValuePositionInContiunousRegion(yy, xx, ny, nx, ans, check, image);
+			pushSearchReagion(yy, xx, ny, nx, stack);
 		}
 	}
 

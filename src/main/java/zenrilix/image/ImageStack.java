@@ -75,7 +75,7 @@ public class ImageStack implements Cloneable {
 
   public void addAll(final ArrayList<BufferedImage> source) {
     final BufferedImage im = source.get(0);
-    if(im.getWidth() == getW() && im.getHeight() == getH()) {
+    if(data.isEmpty() || im.getWidth() == getW() && im.getHeight() == getH()) {
       data.clear();
       data.addAll(source);
     }
@@ -92,8 +92,8 @@ public class ImageStack implements Cloneable {
 
     while (it.hasNext()) {
       final ImageReader reader = it.next();
-      try {
-        reader.setInput(new FileImageInputStream(f));
+      try (FileImageInputStream in = new FileImageInputStream(f)) {
+        reader.setInput(in);
 
         for (int i=0; i<reader.getNumImages(true); ++i)
           data.add(reader.read(i));
@@ -103,13 +103,15 @@ public class ImageStack implements Cloneable {
       } catch (final IOException e) {
         e.printStackTrace();
         continue;
+      } finally {
+        reader.dispose();
       }
       if (!data.isEmpty())
         break;
     }
   }
 
-  public static final void save(File f, final BufferedImage img) {
+  public static final boolean save(File f, final BufferedImage img) {
     String ext = Utils.getExtension(f);
     if (ext.equals("")) {
       ext = TIF;
@@ -133,15 +135,16 @@ public class ImageStack implements Cloneable {
         e.printStackTrace();
         continue;
       }
-      break;
+      return true;
     }
+    return false;
   }
 
-  public static final void save(final String filename, final BufferedImage image) {
-    save(new File(filename), image);
+  public static final boolean save(final String filename, final BufferedImage image) {
+    return save(new File(filename), image);
   }
 
-  public static final void save(File f, final ImageStack imgStack) {
+  public static final boolean save(File f, final ImageStack imgStack) {
     String ext = Utils.getExtension(f);
     if (ext.equals("")) {
       ext = TIF;
@@ -169,20 +172,22 @@ public class ImageStack implements Cloneable {
       } catch (final FileNotFoundException e) {
         e.printStackTrace();
         break;
-      } catch (final IOException e) {
+      } catch (final IOException | UnsupportedOperationException e) {
+        // a writer that cannot insert more images: try the next one
         e.printStackTrace();
         continue;
       }
-      break;
+      return true;
     }
+    return false;
   }
 
-  public void save(final File f) {
-    ImageStack.save(f, this);
+  public boolean save(final File f) {
+    return ImageStack.save(f, this);
   }
 
-  public void save(final String filename) {
-    save(new File(filename));
+  public boolean save(final String filename) {
+    return save(new File(filename));
   }
 
   public BufferedImage getMaxProjection() {
@@ -294,7 +299,7 @@ public class ImageStack implements Cloneable {
 
     final int w = getW();
     final int h = getH();
-    final int[] tmp = new int[w*h];
+    final int[] tmp = new int[w*h*data.get(0).getRaster().getNumBands()];
 
     for (final BufferedImage tmp_img : data) {
       tmp_img.getRaster().getPixels(0, 0, w, h, tmp);
@@ -310,7 +315,7 @@ public class ImageStack implements Cloneable {
     final int w = image.getWidth();
     final int h = image.getHeight();
 
-    final int[] tmp_raster = new int[w*h];
+    final int[] tmp_raster = new int[w*h*image.getRaster().getNumBands()];
     image.getRaster().getPixels(0, 0, w, h, tmp_raster);
     final BufferedImage ans = new BufferedImage(w, h, image.getType());
     ans.getRaster().setPixels(0, 0, w, h, tmp_raster);

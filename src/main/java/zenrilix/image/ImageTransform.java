@@ -141,7 +141,7 @@ public class ImageTransform {
   }
 
   public static double[] convertCommonCoordinates(final double[][] matrix) {
-    return new double[] { matrix[0][0], matrix[1][0] };
+    return new double[] { matrix[0][0] / matrix[2][0], matrix[1][0] / matrix[2][0] };
   }
 
 }

@@ -371,18 +371,12 @@ public final class OperateFilter {
                         }
                     }
                 }
-                for (int k = start; k <= fp2; k++) {
-                    for (int l = start; l <= fp2; l++) {
-                        if (i + k >= 0 && i + k < ny && j + l >= 0 && j + l < nx) {
-                            int p = ImageOperator.p(i + k, j + l, nx);
-                            double imageP = image[p];
-                            if (imageP < max * param) {
-                                ans[p] = 0.0;
-                            } else {
-                                ans[p] = imageP;
-                            }
-                        }
-                    }
+                int p = ImageOperator.p(i, j, nx);
+                double imageP = image[p];
+                if (imageP < max * param) {
+                    ans[p] = 0.0;
+                } else {
+                    ans[p] = imageP;
                 }
             }
         }

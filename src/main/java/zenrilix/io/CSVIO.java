@@ -18,6 +18,7 @@ import javax.swing.filechooser.FileFilter;
 import javax.vecmath.Vector3d;
 
 import zenrilix.gui.fileoperate.FileFilterCreator;
+import zenrilix.gui.main.ZenrilixOptionPane;
 import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.SnakeCapcelWithMetrics;
@@ -159,8 +160,10 @@ public class CSVIO extends SnakeIO {
 			}
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t saved.");
 		} catch (final IOException e) {
 			e.printStackTrace();
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t saved.");
 		} finally {
 			try {
 				if (bw != null) {

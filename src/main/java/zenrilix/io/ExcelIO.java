@@ -22,6 +22,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 import zenrilix.gui.fileoperate.FileFilterCreator;
+import zenrilix.gui.main.ZenrilixOptionPane;
 import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.SnakeCapcelWithMetrics;
@@ -70,6 +71,7 @@ public class ExcelIO extends SnakeIO {
 			workbook.write(out);
 		}catch(IOException e){
 			System.out.println(e.toString());
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t saved.");
 		}finally{
 			try{
 				if(out != null){

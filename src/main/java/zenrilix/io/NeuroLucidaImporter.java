@@ -28,8 +28,7 @@ public class NeuroLucidaImporter {
 		String line;
 		double[] val = new double[4];
 
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(f));
+		try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
 
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();

@@ -87,7 +87,7 @@ public final class SwingDriver {
 				for (FileFilter f : fc.getChoosableFileFilters())
 					if (f.toString().equals(ext)) fc.setFileFilter(f);
 				fc.setCurrentDirectory(dir);
-				if (name != null) fc.setSelectedFile(new File(dir, name));
+				if (name != null) ((BasicFileChooserUI)fc.getUI()).setFileName(new File(dir, name).getPath());	// 名前欄に打つ
 				((BasicFileChooserUI)fc.getUI()).getApproveSelectionAction().actionPerformed(null);
 			}
 		});

@@ -22,7 +22,9 @@ public class NeuroLucidaImporterTest {
 				"  (", "    (20 5 1 4)", "  |", "    (20 -5 1 1)", "  )",
 				")  ;  End of tree").getBytes());
 
+		int open = new File("/proc/self/fd").list().length;
 		Snake snake = NeuroLucidaImporter.getSnake(f.getPath());
+		assertEquals(open, new File("/proc/self/fd").list().length);	// 読み終えたファイルは閉じている
 
 		assertEquals(5, snake.size());	// dummy root + 4 nodes
 		Snaxel fork = snake.get(2);

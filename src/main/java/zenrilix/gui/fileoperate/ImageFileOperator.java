@@ -16,6 +16,7 @@ import javax.imageio.spi.ImageReaderSpi;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
+import zenrilix.gui.main.ZenrilixOptionPane;
 import zenrilix.image.ImageStack;
 import zenrilix.utils.common.Utils;
 
@@ -68,7 +69,7 @@ public class ImageFileOperator extends JFileOperator{
 			final File f = fc.getSelectedFile();
 			fc.setCurrentDirectory(new File(f.getPath()));
 
-			im.save(f);
+			if(!im.save(f)) ZenrilixOptionPane.errorDialog(component, "The file wasn\'t saved.");
 		}
 	}
 

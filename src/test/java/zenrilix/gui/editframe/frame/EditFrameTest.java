@@ -175,11 +175,25 @@ public class EditFrameTest {
 		final ZenrilixFrame2DPaint frame = openEditFrame();
 		File dir = Files.createTempDirectory("image").toFile();
 		SwingDriver.choose(frame::saveImage, dir, "saved.tif", null);
+		int open = new File("/proc/self/fd").list().length;
 		ImageStack back = new ImageStack(new File(dir, "saved.tif"));
+		assertEquals(open, new File("/proc/self/fd").list().length);	// 読み終えたファイルは閉じている
 		ImageStack stack = frame.getData().getImage();
 		assertEquals(stack.getD(), back.getD());
 		for (int z = 0; z < stack.getD(); z++)
 			assertArrayEquals(stack.get(z).getRaster().getPixels(0, 0, 40, 30, (int[])null),
 					back.get(z).getRaster().getPixels(0, 0, 40, 30, (int[])null));
+	}
+
+	@Test(timeout = 20000)
+	public void imageSaveThatFailsSaysSo() throws Exception {
+		final ZenrilixFrame2DPaint frame = openEditFrame();
+		File dir = Files.createTempDirectory("image").toFile();
+		for (String name : new String[] { "missing/saved.tif", "saved.png" }) {	// 無いフォルダ、複数枚を書けない形式
+			SwingDriver.choose(frame::saveImage, dir, name, null);
+			JDialog error = SwingDriver.open(() -> {});
+			assertEquals("Error", error.getTitle());
+			SwingDriver.answer(error, null, "OK");
+		}
 	}
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 
 import org.junit.Test;
@@ -119,5 +120,18 @@ public class ExportImportTest {
 		assertEquals("0.1,0.1,1.0", lines.get(lines.indexOf("Metrics") + 1));
 		Snake back = CSVIO.getInstance().importSnake(f).snakeCapcel.getSnake();
 		assertEquals(3.0, back.get(back.size() - 1).x, 1e-9);
+	}
+
+	@Test(timeout = 20000)
+	public void exportThatCannotWriteSaysSo() throws Exception {
+		final ZenrilixFrame2DPaint frame = frameWithResult(0);
+		File dir = Files.createTempDirectory("export").toFile();
+		new File(dir, "plain").createNewFile();	// フォルダではないので、中には書けない
+		for (String ext : new String[] { "csv", "xls" }) {
+			SwingDriver.choose(frame::exportData, dir, "plain/out." + ext, ext);
+			JDialog error = SwingDriver.open(() -> {});
+			assertEquals("Error", error.getTitle());
+			SwingDriver.answer(error, null, "OK");
+		}
 	}
 }

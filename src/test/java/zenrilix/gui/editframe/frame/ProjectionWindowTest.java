@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -18,6 +19,8 @@ import zenrilix.gui.SwingDriver;
 import zenrilix.gui.frame.ZenrilixFrame;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
+import zenrilix.image.ImageStack;
+import zenrilix.info.utils.Document;
 
 /**
  * ビューアからXY・XZ・YZ・ALLの編集ウィンドウを開く。
@@ -92,5 +95,31 @@ public class ProjectionWindowTest {
 		final Frame before = visible(ZenrilixFrame2DPaintXZ.class);
 		SwingDriver.answer(SwingDriver.open(main[0]::createPaintPanelXZ), null, "OK");	// Please input number!
 		assertTrue(before == visible(ZenrilixFrame2DPaintXZ.class));
+	}
+
+	/** w x h の4枚のスタックで、(x, y)だけが0, 95, 95, 0と光る。実スライスはXZ・YZの0, 10, 20, 30行目 */
+	private static Zenrilix openSpot(int w, int h, int x, int y) {
+		int[][] pages = new int[4][w * h];
+		pages[1][y * w + x] = pages[2][y * w + x] = 95;
+		Document d = new Document(new ImageStack(pages, w, h, BufferedImage.TYPE_BYTE_GRAY));
+		d.put(Document.NAME, "spot.tif");
+		ZenrilixFrameManager.getInstance().getChild2D(d);
+		return new Zenrilix();
+	}
+
+	@Test
+	public void xzAndYzFollowTheSplineInEveryColumn() throws Exception {
+		SwingDriver.onEdt(() -> {
+			Zenrilix zenrilix = openSpot(40, 30, 35, 5);
+			zenrilix.createPaintPanelXZ();
+			zenrilix.createPaintPanelYZ();
+			int[] spline = { 54, 109, 54 };	// 0, 95, 95, 0 を通る自然スプラインの5, 15, 25行目
+			for (int i = 0; i < 3; i++) {
+				assertEquals(spline[i], visible(ZenrilixFrame2DPaintXZ.class).getData().getMIP().getRaster().getSample(35, 5 + 10 * i, 0));
+				assertEquals(spline[i], visible(ZenrilixFrame2DPaintYZ.class).getData().getMIP().getRaster().getSample(5, 5 + 10 * i, 0));
+			}
+			openSpot(10, 20, 5, 15).createPaintPanelYZ();	// 縦長
+			assertEquals(109, visible(ZenrilixFrame2DPaintYZ.class).getData().getMIP().getRaster().getSample(15, 15, 0));
+		});
 	}
 }
