@@ -2,9 +2,10 @@ package zenrilix.info;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Point3d;
@@ -106,6 +107,7 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 				active = active.parent;
 			}
 			removeAllChildren(active);
+			active.parent.delChild(active);
 			super.remove(active);
 			active = init;
 		}
@@ -206,7 +208,8 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 	public Object clone() {
 		Snake ans = new Snake();
 		ans.clear();
-		Hashtable<Snaxel, Snaxel> dict = new Hashtable<Snaxel, Snaxel>(), invdict = new Hashtable<Snaxel, Snaxel>();
+		// 同じ座標のノードも別のノードとして写す
+		Map<Snaxel, Snaxel> dict = new IdentityHashMap<Snaxel, Snaxel>(), invdict = new IdentityHashMap<Snaxel, Snaxel>();
 		for (Iterator<Snaxel> it = iterator(); it.hasNext();) {
 			Snaxel p = it.next();
 			Snaxel copyOfp = new Snaxel(p.x, p.y, p.z, p.radius);

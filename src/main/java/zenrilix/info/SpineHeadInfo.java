@@ -180,7 +180,7 @@ public class SpineHeadInfo extends TemplateNode {
 			diff_top[i] = getLightArray()[i + 1 + (int)peak_z] - getLightArray()[i + (int)peak_z];//後の輝度-前の輝度を最大輝度の位置から詰める
 		}
 
-		for (int i = 0; i < peak_z - 1; i++) {
+		for (int i = 0; i < peak_z; i++) {
 			diff_bottom[i] = getLightArray()[i + 1] - getLightArray()[i];//後の輝度-前の輝度を先頭から詰める
 		}
 

@@ -50,7 +50,7 @@ public class ThresholdStrategy implements CorrectCenterLineZStrategy {
 			final double d = avg - node.z;
 			if (Math.abs(d) >= threshold) {
 				System.out.printf("correct (%.2f) ", metrics.convertInvZ(node.z));
-				if (d > 0) {
+				if (d < 0) {
 					// + threshold
 					if (!node.isTopNode()) {
 						node.z = node.parent.z + threshold;

@@ -11,7 +11,7 @@ public class DiscardSimple implements DiscardWay {
 	@Override
 	public void discard(boolean[] correctFlag, int j, int i, SpineHeadInfo sj,
 			SpineHeadInfo si, double param) {
-		correctFlag[i] = RegionDetermination.isInNode(si, sj)
+		correctFlag[i] |= RegionDetermination.isInNode(si, sj)
 				&& RegionDetermination.isInNode(sj, si) && si.radius > sj.radius;
 	}
 

@@ -70,10 +70,10 @@ public class SpineDetectionBasic extends SpineDetectionDiff {
 							dendrite, distance, metrics));
 			for (int j = 0; j < proj.length; j++) {
 				if (fness[j] > 0) {
-					center[j] = i;
+					center[j] = i + 1; // 0は検出なし
 				}
 				if (rness[j] > 0) {
-					radius[j] = i;
+					radius[j] = i + 1;
 				}
 			}
 
@@ -153,9 +153,9 @@ public class SpineDetectionBasic extends SpineDetectionDiff {
 				final int xm = (int) (x - posx); // x-posx
 				final int xp = (int) (x + posx); // x+posx
 				ans[i] = StrictMath.sqrt(Utils.maxIn4(getRness(ny, nx, gradX,
-						gradY, xp, yp), getRness(ny, nx, gradX, gradY, xm,
-						ym), getRness(ny, nx, gradX, gradY, xp, ym),
-						getRness(ny, nx, gradX, gradY, xm, yp)));
+						gradY, xp, yp, posx, posy), getRness(ny, nx, gradX, gradY, xm,
+						ym, posx, posy), getRness(ny, nx, gradX, gradY, xp, ym, posx, posy),
+						getRness(ny, nx, gradX, gradY, xm, yp, posx, posy)));
 				if (ans[i] <= Double.NEGATIVE_INFINITY) {
 					ans[i] = 0;
 				}
@@ -166,10 +166,10 @@ public class SpineDetectionBasic extends SpineDetectionDiff {
 	}
 
 	private static double getRness(int ny, int nx, double[] gradX, double[] gradY,
-			int xx, int yy) {
+			int xx, int yy, double posx, double posy) {
 		if (inRange(ny, nx, yy, xx)) {
 			final int p = ImageOperator.p(yy, xx, nx);
-			return Utils.innerProduct(xx, gradX[p], yy, gradY[p]);
+			return Utils.innerProduct(posx, gradX[p], posy, gradY[p]);
 		} else {
 			return 0;
 		}
@@ -236,7 +236,7 @@ public class SpineDetectionBasic extends SpineDetectionDiff {
 			final double face2 = getFaceness(ny, nx, ym, xp, yp, xm, gradX,
 					gradY);
 			// x方向
-			final double face3 = getFaceness(ny, nx, yp, xp, y, xm, gradX, gradY);
+			final double face3 = getFaceness(ny, nx, y, xp, y, xm, gradX, gradY);
 			// y方向
 			final double face4 = getFaceness(ny, nx, yp, x, ym, x, gradX, gradY);
 			ans[i] = Utils.maxIn4(face1, face2, face3, face4);

@@ -273,7 +273,7 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
                     Utils.innerProduct(posx, gradx3, posy, grady3));
 
             if(StrictMath.sqrt(radiusPart)>0){
-                radius[i] = scalei;
+                radius[i] = scalei + 1; // 0は検出なし
             }
         }
     }

@@ -167,8 +167,8 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 				int imax = searchMaxValueInContinuousRegion(height, width,
 						faceness, 0, i, -1, check);
 				if (imax != -1) {
-					int posx = i % width;
-					int posy = i / width;
+					int posx = imax % width;
+					int posy = imax / width;
 					double r = 0;
 					for (int dx = -range; dx <= range; dx++) {
 						for (int dy = -range; dy <= range; dy++) {
@@ -178,7 +178,7 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 									&& GeometricCalc.inCircle(pdy, pdx, posy,
 											posx, range)) {
 								double candR = rad[p(pdy, pdx, width)];
-								if (candR > r) {
+								if (candR * 0.5 > r) {
 									r = candR * 0.5;
 								}
 							}
@@ -198,6 +198,7 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 			double[] faceness, double max, int pos, int imax, boolean[] check) {
 		check[pos] = true;
 		double val = faceness[pos];
+		if (imax != -1) max = faceness[imax]; // 先に調べた枝で見つかった最大値
 		if (val > 0) {
 			if (val > max) {
 				max = val;

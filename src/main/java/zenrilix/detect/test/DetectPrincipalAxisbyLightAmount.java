@@ -1,5 +1,6 @@
 package zenrilix.detect.test;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.vecmath.Vector3d;
@@ -72,7 +73,7 @@ public class DetectPrincipalAxisbyLightAmount implements PrincipalAxisDetector{
 			if(rr < SEARCH_RANGE) range2 = SEARCH_RANGE;
 			double[] value=new double[range2];
 			double[] pos=new double[range2];
-			for(int i = r ; i < range2; i++) {
+			for(int i = 0 ; i < range2; i++) {
 				pos[i] = i;
 				value[i] = (light[i+1] - light[i])/ (2*i+1);
 			}
@@ -129,6 +130,7 @@ public class DetectPrincipalAxisbyLightAmount implements PrincipalAxisDetector{
 			double angle = 0;
 			double min = Double.MAX_VALUE;
 			for(double theta = 0; theta < StrictMath.PI; theta += DELTA_THETA) {
+				Arrays.fill(template, 0); // 角度ごとに楕円を描き直す
 				for(int y = 0; y < size; y++) {
 					for(int x = 0; x < size; x++) {
 						if(GeometricCalc.isInEllipse(size/2.0,size/2.0,head.radius,head.paxis_len/2.0,theta,x,y))

@@ -89,7 +89,7 @@ public class DetectPrincipalAxisbyMask implements PrincipalAxisDetector {
     	double g11 = getMomentAroundPoint(1,1,ny,nx,number,gy,gx,proj,image);
     	double g02 = getMomentAroundPoint(0,2,ny,nx,number,gy,gx,proj,image);
     	double g20 = getMomentAroundPoint(2,0,ny,nx,number,gy,gx,proj,image);
-    	return Math.atan(g11 / (g20 - g02)) / 2;
+    	return Math.atan2(2 * g11, g20 - g02) / 2;
     }
     /**
      * This method gets length from center-point to 4 edge directions 

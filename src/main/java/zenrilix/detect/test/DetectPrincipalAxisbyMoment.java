@@ -92,7 +92,7 @@ public class DetectPrincipalAxisbyMoment implements PrincipalAxisDetector{
       double g11 = getMomentAroundPoint(1,1,ny,nx,cy,cx,r,gy,gx,max,image);
       double g02 = getMomentAroundPoint(0,2,ny,nx,cy,cx,r,gy,gx,max,image);
       double g20 = getMomentAroundPoint(2,0,ny,nx,cy,cx,r,gy,gx,max,image);
-      return StrictMath.atan(g11 / (g20 - g02)) / 2;
+      return StrictMath.atan2(2 * g11, g20 - g02) / 2;
     }
 
     /**

@@ -92,6 +92,8 @@ public class Document extends Hashtable<String,Object> implements Cloneable{
 				ans.put(key,((double[][])value).clone());
 			}else if(key.equals(MAX_XY_IMAGE)){
 				ans.put(key,((double[])value).clone());
+			}else if(key.equals(MIP)){
+				ans.put(key,ImageStack.copy((BufferedImage)value));
 			}
 		}
 		return ans;

@@ -1,6 +1,7 @@
 package zenrilix.gui.editframe.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -13,12 +14,17 @@ import org.junit.Test;
 
 import zenrilix.detect.corrcectdendrite.CenterLineZManager;
 import zenrilix.detect.corrcectdendrite.CorrectCenterLineZStrategy;
+import zenrilix.detect.corrcectspine.SpineCorrectorOverlapSimple;
 import zenrilix.gui.SwingDriver;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.image.ImageStack;
+import zenrilix.info.Snake;
 import zenrilix.info.Snaxel;
+import zenrilix.info.SpineHeadInfo;
+import zenrilix.info.SpineHeadInfoList;
 import zenrilix.info.utils.Document;
+import zenrilix.info.utils.Metrics;
 import zenrilix.utils.swing.ComboBoxForMode;
 
 /**
@@ -106,8 +112,27 @@ public class DetectionTest {
 				ComboBoxForMode combo = SwingDriver.find(manager, ComboBoxForMode.class);
 				combo.setSelectedIndex(1);
 				assertEquals("1.35", SwingDriver.find(manager, JTextField.class).getText());
-				assertTrue(((CorrectCenterLineZStrategy)combo.getSelectedItem()).validate());
+				CorrectCenterLineZStrategy threshold = (CorrectCenterLineZStrategy)combo.getSelectedItem();
+				assertTrue(threshold.validate());
+				Snake snake = new Snake();
+				for (double z : new double[] { 5, 5, 1, 5, 5 })	// 3番目だけ3スライス(1.35um)以上下にある
+					snake.addChild(new Snaxel(0, 0, z, 1));
+				threshold.correct(snake, new Metrics(0.043, 0.043, 0.45));
+				assertEquals(5 - 1.35 / 0.45, snake.get(3).z, 1e-9);	// 親の閾値下へ
 			}
 		});
+	}
+
+	@Test
+	public void overlapSimpleDiscardsTheLargerOfTwoNestedSpines() {
+		SpineHeadInfoList list = new SpineHeadInfoList();
+		list.add(new SpineHeadInfo(0, 0, 0, 0, 3, 0));	// 次のスパインと中心を含み合い、大きい
+		SpineHeadInfo small = new SpineHeadInfo(0, 1, 0, 0, 2, 0);
+		SpineHeadInfo far = new SpineHeadInfo(0, 50, 50, 0, 1, 0);
+		list.add(small);
+		list.add(far);
+		SpineCorrectorOverlapSimple.getInstance().correct(list, 0);
+		assertEquals(2, list.size());
+		assertSame(small, list.get(0));
 	}
 }
