@@ -11,6 +11,7 @@ import java.awt.Component;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BoundingSphere;
+import javax.media.j3d.ColoringAttributes;
 import javax.media.j3d.IndexedGeometryArray;
 import javax.media.j3d.LineArray;
 import javax.media.j3d.Material;
@@ -155,7 +156,13 @@ public abstract class Util3D {
      */
     public static synchronized TransformGroup createCylinderTg(final Color3f c3f, final double x, final double y, final double z, final double x2, final double y2, final double z2, final double r, final double paxis_len, final Vector3d paxis) {
         Cylinder shape=createCylinder(x2-x, y2-y, z2-z, c3f, r);
-        trans3D.setTranslation(new Vector3d(x2-x+x2/2.0, y2-y+y2/2.0, z2-z+z2/2.0));
+        // 円柱はy軸方向なので、2点を結ぶ向きへ回して中点に置く
+        Vector3d d = new Vector3d(x2-x, y2-y, z2-z);
+        Vector3d yAxis = new Vector3d(0, 1, 0);
+        Double angle = getAngleBetweenTwoVector(yAxis, d);
+        trans3D.setIdentity();
+        if (!angle.isNaN()) trans3D.setRotation(new AxisAngle4d(outerProduct(yAxis, d), angle));
+        trans3D.setTranslation(new Vector3d((x+x2)/2.0, (y+y2)/2.0, (z+z2)/2.0));
         TransformGroup tg = new TransformGroup();
         tg.setTransform(trans3D);
         tg.addChild(shape);
@@ -182,7 +189,9 @@ public abstract class Util3D {
         // Create geometry for the line
         LineArray geometry= new LineArray(vertex.length, LineArray.COORDINATES);
         geometry.setCoordinates(0, vertex);
-        Shape3D shape=new Shape3D(geometry);
+        Appearance app = new Appearance();
+        app.setColoringAttributes(new ColoringAttributes(col, ColoringAttributes.NICEST));
+        Shape3D shape=new Shape3D(geometry, app);
         return shape;
     }
 
@@ -217,6 +226,7 @@ public abstract class Util3D {
      */
     public static synchronized TransformGroup createSphereTg(Color3f col, double x, double y, double z, double r){
         Sphere sphere=createSphere(col, r);
+        trans3D.setIdentity();
         trans3D.setTranslation(new Vector3d(x, y, z));
         TransformGroup tg = new TransformGroup();
         tg.setTransform(trans3D);

@@ -41,8 +41,15 @@ public class RingBuffer<T> {
     
     public final T pop() {
         if(!isEmpty()) {
-            current = (current - 1) % size;
-            return buf[current+1];
+            final T t = buf[current];
+            if (current == start) {
+                // 最後の1つを取り出したら空に戻す
+                current = -1;
+                start = 0;
+            } else {
+                current = (current - 1 + size) % size;
+            }
+            return t;
         } else {
             return null;
         }
@@ -59,6 +66,7 @@ public class RingBuffer<T> {
     }
     
     public final int num() {
+        if (isEmpty()) return 0;
         int diff = current - start + 1;
         
         if (diff > 0) {

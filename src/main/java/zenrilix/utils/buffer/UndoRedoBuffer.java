@@ -29,20 +29,7 @@ public class UndoRedoBuffer<T> {
     
     public final void push(T t) {
         if (isUndoOnTheWay) {
-            // bufの初期化
-            if (current < 0) current = 0;
-            buf[0] = buf[current];
-            for (int i=1; i<buf.length; i++) {
-                buf[i] = null;
-            }
-            start = 0;
-            current = -1;
-            old = -1;
-            
-            // 初期化終了
-            current++;
-            old = current;
-            
+            // 現在より後の(やり直し用の)履歴だけを、この後で上書きする
             isUndoOnTheWay = false;
         }
        if (isFull()) {
@@ -57,8 +44,8 @@ public class UndoRedoBuffer<T> {
     public final T undo() {
         if(!isEmpty()) {
             isUndoOnTheWay = true;
-            current = (current - 1) % buf.length;
-            if (current == -1) return null; // アンドゥ最終はnull
+            if (current == start) return null; // アンドゥ最終はnull
+            current = (current - 1 + buf.length) % buf.length;
             
             return buf[current];
         } else {
@@ -86,6 +73,7 @@ public class UndoRedoBuffer<T> {
     }
     
     public final int num() {
+        if (isEmpty()) return 0;
         int diff = current - start + 1;
         
         if (diff > 0) {

@@ -53,7 +53,7 @@ public class GeometricCalc
         double sin = StrictMath.sin(theta);
         
         double tmpx = (x-cx) * cos - (y-cy) * sin;
-        double tmpy = (x-cx) * cos + (y-cy) * sin;
+        double tmpy = (x-cx) * sin + (y-cy) * cos;
 
         
         if ((tmpx*tmpx)/(a*a)+(tmpy*tmpy)/(b*b) <= 1.0) return true;

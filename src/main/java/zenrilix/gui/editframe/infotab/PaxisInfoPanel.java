@@ -48,7 +48,7 @@ public class PaxisInfoPanel extends InfoPanel {
 		labelPrincipalAxisBodyZ.setText(Utils.decimalFormat(metrics
 				.convertInvZ(head.z)));
 		labelLengthBody.setText(Utils.decimalFormat(metrics
-				.convertR(head.radius * 2)));
+				.convertInvR(head.radius * 2)));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import zenrilix.gui.SwingDriver;
 import zenrilix.gui.editframe.infotab.BasicInfoPanel;
+import zenrilix.gui.editframe.infotab.PaxisInfoPanel;
 import zenrilix.image.LightHistogram;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.SpineHeadInfo;
@@ -56,6 +57,8 @@ public class SpineEditTest {
 			assertEquals(2, splist.size());
 			JLabel x = (JLabel)SwingDriver.find(frame, BasicInfoPanel.class).getComponent(1);
 			assertEquals("1.290", x.getText());	// 30 * 0.043
+			JLabel diameter = (JLabel)SwingDriver.find(frame, BasicInfoPanel.class).getComponent(7);
+			assertEquals(diameter.getText(), ((JLabel)SwingDriver.find(frame, PaxisInfoPanel.class).getComponent(7)).getText());	// PAXISの長さも同じ単位
 
 			EditFrameTest.press(c, 11, 10, MouseEvent.BUTTON1);
 			assertSame(splist.get(0), splist.getActive());

@@ -6,12 +6,17 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.media.j3d.Transform3D;
+import javax.vecmath.Color3f;
+import javax.vecmath.Vector3d;
+
 import org.junit.Test;
 
 import zenrilix.gui.SwingDriver;
 import zenrilix.gui.frame.ZenrilixFrame3D;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.info.SnakeCapcel;
+import zenrilix.model3d.Util3D;
 
 /**
  * 編集結果の3D View と、File > Open NL File の3D表示。
@@ -52,5 +57,18 @@ public class View3DTest {
 			assertEquals(4, shown.getSnake().size());	// 根 + 3ノード
 			assertEquals(20.0, shown.getSnake().get(3).x, 0.0);
 		});
+	}
+
+	@Test
+	public void aSphereAfterASpineIsRoundAndLinesHaveTheirColour() {
+		Util3D.createEllipsoidTg(Util3D.GRAY, 0, 0, 0, 1, 0.5, new Vector3d(1, 0, 0));	// 平たく傾いた楕円体
+		Transform3D t = new Transform3D();
+		Util3D.createSphereTg(Util3D.GRAY, 1, 2, 3, 1).getTransform(t);
+		Transform3D moved = new Transform3D();
+		moved.setTranslation(new Vector3d(1, 2, 3));
+		assertEquals(moved, t);
+		Color3f c = new Color3f();
+		Util3D.createLine(1, 0, 0, Util3D.GRAY, 1).getAppearance().getColoringAttributes().getColor(c);
+		assertEquals(Util3D.GRAY, c);
 	}
 }

@@ -25,7 +25,9 @@ public class DendriteRemoveMode extends ModeParent{
 		Snake snake = snakeCapcel.getSnake();
 		int button = e.getButton();
 		if(button==MouseEvent.BUTTON3){
-			return snake.removeDendrite();
+			Snaxel ret = snake.removeDendrite();
+			mementoManager.addMemento();
+			return ret;
 		}
 		return start;
 	}

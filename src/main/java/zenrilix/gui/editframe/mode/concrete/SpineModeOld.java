@@ -118,6 +118,9 @@ public class SpineModeOld extends ModeParent {
 			} else {
 				infoDisplay.setInfo(splist.setActiveBy(p)) ;
 			}
+			if(isRemoveRange){
+				press = pcanvas.convertPos(e.getPoint()) ;
+			}
 		} else if(button == MouseEvent.BUTTON2) {
 			if (count > 1) {
 				splist.setActiveBy(p) ;
@@ -125,9 +128,6 @@ public class SpineModeOld extends ModeParent {
 				infoDisplay.clearInfo() ;
 			
 				mementoManager.addMemento() ;
-			}
-			if(isRemoveRange){
-				press = pcanvas.convertPos(e.getPoint()) ;
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class SpineModeOld extends ModeParent {
 	@Override
 	public void mouseReleased(MouseEvent e, SnakeCapcel snake, PaintCanvas pcanvas) {
 		isRemoveEraser = false ;
-		if (isRemoveRange) {
+		if (e.getButton() == MouseEvent.BUTTON3 && isRemoveRange) {
 			isRemoveRangeDragg = false ;
 			release = pcanvas.convertPos(e.getPoint()) ;
 
