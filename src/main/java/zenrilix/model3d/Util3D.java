@@ -159,12 +159,16 @@ public abstract class Util3D {
         // 円柱はy軸方向なので、2点を結ぶ向きへ回して中点に置く
         Vector3d d = new Vector3d(x2-x, y2-y, z2-z);
         Vector3d yAxis = new Vector3d(0, 1, 0);
-        Double angle = getAngleBetweenTwoVector(yAxis, d);
-        trans3D.setIdentity();
-        if (!angle.isNaN()) trans3D.setRotation(new AxisAngle4d(outerProduct(yAxis, d), angle));
-        trans3D.setTranslation(new Vector3d((x+x2)/2.0, (y+y2)/2.0, (z+z2)/2.0));
+        Double angle = getAngleBetweenTwoVector(d, yAxis);
+        if (!angle.isNaN()){
+        	axis.set(outerProduct(yAxis, d), angle);
+        } else {
+        	axis.set(STANDARD, 0.0);
+        }
+        scale.set(1.0, 1.0, 1.0);
+        pos.set((x+x2)/2.0, (y+y2)/2.0, (z+z2)/2.0);
         TransformGroup tg = new TransformGroup();
-        tg.setTransform(trans3D);
+        tg.setTransform(getTrans3D(scale, axis, pos));
         tg.addChild(shape);
         return tg;
     }

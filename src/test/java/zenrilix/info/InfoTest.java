@@ -19,7 +19,7 @@ public class InfoTest {
 		Snake snake = new Snake();
 		snake.addChild(new Snaxel(1, 1, 0, 1));
 		snake.addChild(new Snaxel(5, 5, 0, 1));
-		snake.addChild(new Snaxel(5, 5, 0, 1));	// 同じ場所を2度クリック
+		snake.addChild(new Snaxel(5, 5, 0, 1));	// 同じ座標のノード(読み込んだ木など)
 		Snake copy = (Snake)snake.clone();
 		for (int i = 1; i < 4; i++)
 			assertSame(copy.get(i - 1), copy.get(i).parent);

@@ -113,23 +113,21 @@ public class EditFrameTest {
 	@Test
 	public void undoKeepsTheHistoryBeforeANewEditAndAFullBuffer() throws Exception {
 		final ZenrilixFrame2DPaint frame = openEditFrame();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				PaintCanvas c = frame.pcanvas;
-				press(c, 5, 15, MouseEvent.BUTTON1);
-				press(c, 20, 15, MouseEvent.BUTTON1);
-				frame.restoreMemento();
-				press(c, 30, 10, MouseEvent.BUTTON1);	// 取り消した後の編集
-				frame.restoreMemento();
-				frame.restoreMemento();
-				assertEquals(1, frame.getSnakeCapcel().getSnake().size());	// 最初の空の状態まで戻る
+		SwingDriver.onEdt(() -> {
+			PaintCanvas c = frame.pcanvas;
+			press(c, 5, 15, MouseEvent.BUTTON1);
+			press(c, 20, 15, MouseEvent.BUTTON1);
+			frame.restoreMemento();
+			press(c, 30, 10, MouseEvent.BUTTON1);	// 取り消した後の編集
+			frame.restoreMemento();
+			frame.restoreMemento();
+			assertEquals(1, frame.getSnakeCapcel().getSnake().size());	// 最初の空の状態まで戻る
 
-				for (int i = 0; i < 55; i++)	// 履歴50を超える
-					press(c, 4 * (i % 10), 2 + 5 * (i / 10), MouseEvent.BUTTON1);
-				for (int i = 0; i < 50; i++)
-					frame.restoreMemento();
-				assertEquals(1 + 6, frame.getSnakeCapcel().getSnake().size());	// 残っている最古の状態
-			}
+			for (int i = 0; i < 55; i++)	// 履歴50を超える
+				press(c, 4 * (i % 10), 2 + 5 * (i / 10), MouseEvent.BUTTON1);
+			for (int i = 0; i < 50; i++)
+				frame.restoreMemento();
+			assertEquals(1 + 6, frame.getSnakeCapcel().getSnake().size());	// 残っている最古の状態
 		});
 	}
 
