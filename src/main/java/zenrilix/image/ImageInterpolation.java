@@ -211,7 +211,7 @@ public class ImageInterpolation {
 				h[j] = rp[j + 1] - rp[j];
 			}
 			for (int j = 1; j < dm1; j++) {
-				alpha[j] = test(source, rp, h, i, j) - test(source, rp, h, i, j - 1);
+				alpha[j] = threeTimesSlope(source, rp, h, i, j) - threeTimesSlope(source, rp, h, i, j - 1);
 			}
 
 			l[0] = 1;
@@ -257,7 +257,7 @@ public class ImageInterpolation {
 	}
 	
 	// Three times the slope of segment j at pixel i.
-	private static double test(int source[][], int rp[], int h[], int i, int j) {
+	private static double threeTimesSlope(int source[][], int rp[], int h[], int i, int j) {
 		return 3.0 / h[j]
 				* (source[rp[j + 1]][i] - source[rp[j]][i]);
 	}

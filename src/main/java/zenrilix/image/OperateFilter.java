@@ -210,11 +210,11 @@ public final class OperateFilter {
                     for (int n = start; n <= fp2; n++) {
                         if (i + m >= 0 && i + m < ny && j + n >= 0 && j + n < nx) {
                             cofficient
-                                = tmpcalc(image[ImageOperator.p(i + m, j + n, nx)],
-                                          image[ImageOperator.p(i, j, nx)],
-                                          m * m + n * n,
-                                          dsigmat1,
-                                          dsigmat2);
+                                = bilateralWeight(image[ImageOperator.p(i + m, j + n, nx)],
+                                                  image[ImageOperator.p(i, j, nx)],
+                                                  m * m + n * n,
+                                                  dsigmat1,
+                                                  dsigmat2);
                             denominator += cofficient;
                             numerator += image[ImageOperator.p(i + m, j + n, nx)] * cofficient;
                         }
@@ -227,8 +227,8 @@ public final class OperateFilter {
         return ans;
     }
 
-    private static double tmpcalc(final double fij, final double fimjn, final double mpn2,
-                                  final double dsigmat1, final double dsigmat2) {
+    private static double bilateralWeight(final double fij, final double fimjn, final double mpn2,
+                                          final double dsigmat1, final double dsigmat2) {
         return Math.exp(-(mpn2) / dsigmat1) * Math.exp(-Math.pow(fij - fimjn, 2) / dsigmat2);
     }
 

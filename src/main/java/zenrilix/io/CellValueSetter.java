@@ -16,28 +16,28 @@ public class CellValueSetter {
 		this.counter = 0;
 	}
 
-	public final void setCellValue(final String name) {
+	public final void setCellValue(final String value) {
 		final HSSFCell cell = this.row.createCell(this.counter);
-		cell.setCellValue(name);
+		cell.setCellValue(value);
 		this.counter++;
 	}
 
-	public final void setCellValue(final double name) {
+	public final void setCellValue(final double value) {
 		final HSSFCell cell = this.row.createCell(this.counter);
-		cell.setCellValue(name);
+		cell.setCellValue(value);
 		this.counter++;
 	}
 
-	public final void setCellValueAndStyle(final String name, final HSSFCellStyle style) {
+	public final void setCellValueAndStyle(final String value, final HSSFCellStyle style) {
 		final HSSFCell cell = this.row.createCell(this.counter);
-		cell.setCellValue(name);
+		cell.setCellValue(value);
 		cell.setCellStyle(style);
 		this.counter++;
 	}
 
-	public final void setCellValueAndStyle(final double name, final HSSFCellStyle style) {
+	public final void setCellValueAndStyle(final double value, final HSSFCellStyle style) {
 		final HSSFCell cell = this.row.createCell(this.counter);
-		cell.setCellValue(name);
+		cell.setCellValue(value);
 		cell.setCellStyle(style);
 		this.counter++;
 	}
