@@ -147,14 +147,14 @@ implements ShutdownRequest, SetProgress {
 			int pos, int offset,
 			int width, int height){
 		for(int i=0; i<height; i++){
-			result[offset+i] = (double)source[p(i, pos, width)];
+			result[offset+i] = source[p(i, pos, width)];
 		}
 	}
 
 	public 	static final void setLineAxisY(double[] dest, double[] source,
 			int pos, int width, int height){
 		for(int i=0; i<height; i++){
-			dest[p(i, pos, width)]=(double)source[i];
+			dest[p(i, pos, width)]=source[i];
 		}
 	}
 

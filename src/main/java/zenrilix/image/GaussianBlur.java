@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 import zenrilix.info.utils.Document;
 import zenrilix.utils.common.Utils;
 
-public class GaussianBlur extends zenrilix.image.Differentiator {
+public class GaussianBlur extends Differentiator {
 
 	public GaussianBlur(double s) {
 		scale = s;

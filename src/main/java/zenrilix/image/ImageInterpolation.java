@@ -81,7 +81,7 @@ public class ImageInterpolation {
 				for (int k = 0; k < dm1; k++) {
 					count++;
 					for (int m = 1; m < h[k]; m++) {
-						int interpolate = (int) (double) (source[k][j * Width
+						int interpolate = (int) (source[k][j * Width
 								+ i]
 								+ b[k]
 								* m + c[k] * m * m + d[k] * m * m * m);
@@ -171,7 +171,7 @@ public class ImageInterpolation {
 				for (int k = 0; k < dm1; k++) {
 					count++;
 					for (int m = 1; m < h[k]; m++) {
-						int interpolate = (int) (double) (source[k][j * Width
+						int interpolate = (int) (source[k][j * Width
 								+ i]
 								+ b[k]
 								* m + c[k] * m * m + d[k] * m * m * m);

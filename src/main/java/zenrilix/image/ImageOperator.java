@@ -144,7 +144,7 @@ public class ImageOperator {
 	public final static int[] btoiProjection(boolean[] source) {
 		int ans[] = new int[source.length];
 		for (int i = 0; i < source.length; i++)
-			if (source[i] == true)
+			if (source[i])
 				ans[i] = MAXF_INT;
 		return ans;
 	}
@@ -249,7 +249,7 @@ public class ImageOperator {
 		int[] hist = new int[THSEC];
 		double allsum = 0.0;
 		for (int i = 0; i < image.length; i++) {
-			allsum += (double)image[i];
+			allsum += image[i];
 			hist[image[i]]++;
 		}
 		double allave = allsum / image.length;
@@ -258,7 +258,7 @@ public class ImageOperator {
 		double tmp = 0.0;
 		StatisticsData cl1 = new StatisticsData();
 		StatisticsData cl2 = new StatisticsData();
-		for (int i = 0, size = THSEC; i < size; i++)
+		for (int i = 0; i < THSEC; i++)
 			if (cl2.calcNumAveSigma2(hist, 0, i))
 				if (cl1.calcNumAveSigma2(hist, i + 1, MAXF_INT))
 				{

@@ -19,7 +19,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionByRssd(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y <= ny - n;y++){//n,mすべてを含んで重なる
 			for(int x = 0;x <= nx - m;x++){
 				double rssd = Rssd(n,m,y,x,ny,nx,image,template);
@@ -35,7 +35,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionByRssd_2(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y < ny;y++){//画像がテンプレートの一部分でも重なる
 			for(int x = 0;x < nx;x++){
 				double rssd = Rssd_2(n,m,y,x,ny,nx,image,template);
@@ -66,7 +66,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionByRsad(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y <= ny - n;y++){//n,mすべてを含んで重なる
 			for(int x = 0;x <= nx - m;x++){
 				double rsad = Rsad(n,m,y,x,ny,nx,image,template);
@@ -82,7 +82,7 @@ public abstract class Matching {
 
 	public static int[] getPositionByRsad_2(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y < ny;y++){//画像がテンプレートの一部分でも重なる
 			for(int x = 0;x < nx;x++){
 				double rsad = Rsad_2(n,m,y,x,ny,nx,image,template);
@@ -113,7 +113,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionByRncc(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;//1とのずれで最小のものを探す
+		double min = Double.MAX_VALUE;//1とのずれで最小のものを探す
 		for(int y = 0;y <= ny - n;y++){//n,mすべてを含んで重なる
 			for(int x = 0;x <= nx - m;x++){
 				double nearrncc = Math.abs(1 - Rncc(n,m,y,x,ny,nx,image,template));//一番近い値の絶対値を抽出
@@ -129,7 +129,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionByRncc_2(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;//1とのずれで最小のものを探す
+		double min = Double.MAX_VALUE;//1とのずれで最小のものを探す
 		for(int y = 0;y < ny;y++){//画像がテンプレートの一部分でも重なる
 			for(int x = 0;x < nx;x++){
 				double nearrncc = Math.abs(1 - Rncc_2(n,m,y,x,ny,nx,image,template));
@@ -159,7 +159,7 @@ public abstract class Matching {
 	
 	public static int[] getPositionbyRzncc(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y <= ny - n;y++){//n,mすべてを含んで重なる
 			for(int x = 0;x <= nx - m;x++){
 				double nearrzncc = Math.abs(1 - Rzncc(n,m,y,x,ny,nx,image,template));//一番近い値の絶対値を抽出
@@ -175,7 +175,7 @@ public abstract class Matching {
 
 	public static int[] getPositionbyRzncc_2(int n,int m,int ny,int nx,double[] image,double[] template){
 		int[] ans = new int[2];//x,y
-		double min = java.lang.Double.MAX_VALUE;
+		double min = Double.MAX_VALUE;
 		for(int y = 0;y < ny;y++){//画像がテンプレートの一部分でも重なる
 			for(int x = 0;x < nx;x++){
 				double nearrzncc = Math.abs(1 - Rzncc_2(n,m,y,x,ny,nx,image,template));//一番近い値の絶対値を抽出
@@ -653,8 +653,8 @@ public abstract class Matching {
 				}
 			}
 		}
-		ave[0] /= (double)num;
-		ave[1] /= (double)num;
+		ave[0] /= num;
+		ave[1] /= num;
 		return ave;
 	}
 

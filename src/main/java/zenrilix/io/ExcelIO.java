@@ -55,7 +55,7 @@ public class ExcelIO extends SnakeIO {
 		HSSFSheet sheetReal = workbook.createSheet("real"); 
 		HSSFSheet sheetPixel = workbook.createSheet("pixel");
 		HSSFSheet sheetSummary = workbook.createSheet("summary");
-		CellValueSetter cells = new CellValueSetter();; 
+		CellValueSetter cells = new CellValueSetter(); 
 		produceContent(sheetReal, cells,snakeCapcel,  snakeCapcel_smoothed, metrics,REAL,workbook);
 
 		snakeCapcel.applyMetrics(metrics);
@@ -466,7 +466,7 @@ public class ExcelIO extends SnakeIO {
 		for(int i = 0; i < NECK_DIST_NUM; i++){
 			
 			cells.reset(sheet.createRow(9 +i)); 
-			cells.setCellValue((String)(df.format(i*0.2) + "-" + df.format(i*0.2 + 0.2)));
+			cells.setCellValue(df.format(i*0.2) + "-" + df.format(i*0.2 + 0.2));
 			cells.setCellValue(neck_dist[i]); 			
 		}
 				

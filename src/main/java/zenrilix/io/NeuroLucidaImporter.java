@@ -19,9 +19,6 @@ public class NeuroLucidaImporter {
 	public static Snake getSnake(String filename) {
 		File f = new File(filename);
 		if(!f.canRead())
-			f = null;
-
-		if(f == null)
 			return null;
 
 		Snake result = new Snake();
@@ -61,7 +58,7 @@ public class NeuroLucidaImporter {
 				if(match_node.find()) {
 					try {
 						for(int i = 0; i < 4; i++) {
-							val[i] = Double.valueOf(match_node.group(i + 1));
+							val[i] = Double.parseDouble(match_node.group(i + 1));
 						}
 					} catch(NumberFormatException e) {
 						continue;

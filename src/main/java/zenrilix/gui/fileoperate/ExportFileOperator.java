@@ -65,7 +65,7 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 			final double sensitivity
 	){
 		final StringTokenizer st1 = new StringTokenizer(imageFileName,"\\/");
-		String imageFileName_target = new String("");
+		String imageFileName_target = "";
 		while(st1.hasMoreTokens()){
 			imageFileName_target = st1.nextToken();
 		}

@@ -67,7 +67,7 @@ public class ImageFileOperator extends JFileOperator{
 		if(fc.showSaveDialog(component) == JFileChooser.APPROVE_OPTION){
 
 			final File f = fc.getSelectedFile();
-			fc.setCurrentDirectory(new File(f.getPath()));
+			fc.setCurrentDirectory(f);
 
 			if(!im.save(f)) ZenrilixOptionPane.errorDialog(component, "The file wasn\'t saved.");
 		}
