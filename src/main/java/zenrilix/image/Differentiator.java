@@ -87,8 +87,8 @@ implements ShutdownRequest, SetProgress {
 	 * 最大のk を探し、そのk を閾値とする。
 	 */
 	public static final double getThreshold(double[] source){
-		int[] histo=new int[256];
-		double[] sigma=new double[256];
+		int[] histo=new int[THSEC];
+		double[] sigma=new double[THSEC];
 		double max=-Double.MAX_VALUE;
 		double min=Double.MAX_VALUE;
 		for(double val:source){
@@ -101,14 +101,14 @@ implements ShutdownRequest, SetProgress {
 		final double invD = 1.0 / (max - min);
 		// convert to an intensity histogram ...
 		for (double val:source) {
-			final int index = (int) (256*(val-min)*invD);
-			histo[index >= 256 ? 255 : index]++;
+			final int index = (int) (THSEC*(val-min)*invD);
+			histo[index >= THSEC ? MAXF_INT : index]++;
 		}
 		double sum1=0;
 		double sum=0;
 		double n1=0;
 		double n=0;
-		for(int i=0; i<256; i++){
+		for(int i=0; i<THSEC; i++){
 			n=n+histo[i];
 			sum=sum+i*histo[i];
 		}
@@ -116,7 +116,7 @@ implements ShutdownRequest, SetProgress {
 
 		double tmp=0.0d;
 		int ans=0;
-		for(int i=0;i<256;i++){
+		for(int i=0;i<THSEC;i++){
 			n1+=histo[i];
 			sum1+=i*histo[i];
 			double nn1=n-n1;
@@ -130,7 +130,7 @@ implements ShutdownRequest, SetProgress {
 			}
 		}
 		// +1 for making border
-		return (min+((ans+1)/(256d*invD)));
+		return (min+((ans+1)/(THSEC*invD)));
 	}
 
 	/**

@@ -85,8 +85,8 @@ public class ImageInterpolation {
 								+ i]
 								+ b[k]
 								* m + c[k] * m * m + d[k] * m * m * m);
-						if (interpolate > 255)
-							interpolate = 255;
+						if (interpolate > ImageOperator.MAXF_INT)
+							interpolate = ImageOperator.MAXF_INT;
 
 						if (retVal[0][count * Width + i] < interpolate) {
 							retVal[0][count * Width + i] = interpolate;
@@ -175,8 +175,8 @@ public class ImageInterpolation {
 								+ i]
 								+ b[k]
 								* m + c[k] * m * m + d[k] * m * m * m);
-						if (interpolate > 255)
-							interpolate = 255;
+						if (interpolate > ImageOperator.MAXF_INT)
+							interpolate = ImageOperator.MAXF_INT;
 						
 						if (retVal[0][count * Height + j] < interpolate) {
 							retVal[0][count * Height + j] = interpolate;
@@ -243,8 +243,8 @@ public class ImageInterpolation {
 						+ c[j] * kSquared
 						+ d[j] * kSquared * k);
 					int realPixeljk = rp[j] + k;
-					if (interpolate > 255) {
-						source[realPixeljk][i] = 255;
+					if (interpolate > ImageOperator.MAXF_INT) {
+						source[realPixeljk][i] = ImageOperator.MAXF_INT;
 					} else if (interpolate < 0) {
 						source[realPixeljk][i] = 0;
 					} else {

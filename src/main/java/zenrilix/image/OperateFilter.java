@@ -93,7 +93,7 @@ public final class OperateFilter {
         for (int y = 0; y < ny; y++) {
             for (int x = 0; x < nx; x++) {
                 int count = 0;
-                int[] hist = new int[256];
+                int[] hist = new int[ImageOperator.THSEC];
                 for (int k = -fyp2; k <= fyp2; k++) {
                     for (int l = -fxp2; l <= fxp2; l++) {
                         if (ImageOperator.inRange(ny, nx, y + k, x + l)) {
@@ -118,7 +118,7 @@ public final class OperateFilter {
         for (int i = 0; i < ny; i++) {
             for (int j = 0; j < nx; j++) {
                 int count = 0;
-                int[] hist = new int[256];
+                int[] hist = new int[ImageOperator.THSEC];
                 for (int k = -fyp2; k <= fyp2; k++) {
                     for (int l = -fxp2; l <= fxp2; l++) {
                         if (ImageOperator.inRange(ny, nx, i + k, j + l)) {
@@ -161,7 +161,7 @@ public final class OperateFilter {
                         image[ImageOperator.p(y + 1, x - 1, nx)]);
                 tmp[4] = returnNear(tmp[0], image[ImageOperator.p(y, x - 1, nx)],
                         image[ImageOperator.p(y, x + 1, nx)]);
-                int[] hist = StatisticsData.makeHist(tmp, 255);
+                int[] hist = StatisticsData.makeHist(tmp, ImageOperator.MAXF_INT);
                 ans[ImageOperator.p(y, x, nx)] = StatisticsData.getMedian(hist, num);
             }
         }
@@ -238,13 +238,13 @@ public final class OperateFilter {
     public static double[] flatHistogram(final double[] image, int[] newhist) {
         int len = image.length;
         double[] ans = new double[len];
-        int[] hist = StatisticsData.makeHist(image, 255);
+        int[] hist = StatisticsData.makeHist(image, ImageOperator.MAXF_INT);
         int[] accumhist = StatisticsData.makeAccumHist(hist);
 
         Utils.initArrayZero(newhist);
 
         for (int i = 0; i < len; i++) {
-            ans[i] = 255.0 * accumhist[(int) image[i]] / len;
+            ans[i] = ImageOperator.MAXF * accumhist[(int) image[i]] / len;
             newhist[(int) ans[i]]++;
         }
         return ans;
@@ -253,11 +253,11 @@ public final class OperateFilter {
     public static int[] flatHistogram(final int[] image) {
         int len = image.length;
         int[] ans = new int[len];
-        int[] hist = StatisticsData.makeHist(image, 255);
+        int[] hist = StatisticsData.makeHist(image, ImageOperator.MAXF_INT);
         int[] accumhist = StatisticsData.makeAccumHist(hist);
 
         for (int i = 0; i < len; i++) {
-            ans[i] = (int) (255.0 * accumhist[image[i]] / len);
+            ans[i] = (int) (ImageOperator.MAXF * accumhist[image[i]] / len);
         }
         return ans;
     }
@@ -307,7 +307,7 @@ public final class OperateFilter {
     }
 
     private static double gamma(final double in, final double gammapara) {
-        return Math.pow(in / 255.0, 1.0 / gammapara) * 255.0;
+        return Math.pow(in / ImageOperator.MAXF, 1.0 / gammapara) * ImageOperator.MAXF;
     }
 
     /*
@@ -433,7 +433,7 @@ public final class OperateFilter {
 
         System.out.println("Filter:Reverse Operation Started.");
         for (int i = 0; i < len; i++) {
-            ans[i] = Math.abs(255.0 - image[i]);
+            ans[i] = Math.abs(ImageOperator.MAXF - image[i]);
         }
         System.out.println("Filter:Reverse Operation Done.");
         return ans;
@@ -449,7 +449,7 @@ public final class OperateFilter {
                     ans[p] = 0;
                 } else if (image[p] * image[ImageOperator.p(y, x - 1, nx)] < 0
                            || image[p] * image[ImageOperator.p(y - 1, x, nx)] < 0) {
-                    ans[p] = 255;
+                    ans[p] = ImageOperator.MAXF;
                 } else {
                     ans[p] = 0;
                 }

@@ -62,7 +62,7 @@ public class CSVIO extends SnakeIO {
 			br.readLine();
 			String line;
 			while (br.ready()) {
-				if ((line = br.readLine()).contains("SpineHead")) {
+				if ((line = br.readLine()).contains(SPINE_HEAD)) {
 					break;
 				}
 				try {
@@ -85,12 +85,12 @@ public class CSVIO extends SnakeIO {
 			}
 
 			while (br.ready()) {
-				if ((line = br.readLine()).contains("Metrics")) {
+				if ((line = br.readLine()).contains(METRICS)) {
 					break;
 				}
 			}
 			while (br.ready()) {
-				if ((line = br.readLine()).contains("Is Pixel")) {
+				if ((line = br.readLine()).contains(PIXEL_OR_REAL)) {
 					break;
 				}
 				try {
@@ -102,7 +102,7 @@ public class CSVIO extends SnakeIO {
 				}
 			}
 			while (br.ready()) {
-				if ((line = br.readLine()).contains("true")) {
+				if ((line = br.readLine()).contains(TRUE)) {
 					isPixelImport = true;
 				} else {
 					isPixelImport = false;
@@ -147,16 +147,16 @@ public class CSVIO extends SnakeIO {
 			bw.newLine();
 			bw.write(snake_smoothed.getLength() + "," + spineList.size());
 			bw.newLine();
-			bw.write("Metrics");
+			bw.write(METRICS);
 			bw.newLine();
 			bw.write(metrics.getX() + "," + metrics.getY() + "," + metrics.getZ());
 			bw.newLine();
-			bw.write("Is Pixel");
+			bw.write(PIXEL_OR_REAL);
 			bw.newLine();
 			if (mode == 2) {
-				bw.write("true");
+				bw.write(TRUE);
 			} else {
-				bw.write("false");
+				bw.write(FALSE);
 			}
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
@@ -226,7 +226,7 @@ public class CSVIO extends SnakeIO {
 	}
 
 	protected static void writeDendrite(final Snake list, final Snake list_smoothed, final BufferedWriter bw) throws IOException {
-		bw.write("CenterLine");
+		bw.write(CENTER_LINE);
 		bw.newLine();
 
 		bw.write("number,parent_number,x,y,z,radius,smoothed_x,smoothed_y,smoothed_z");
@@ -279,7 +279,7 @@ public class CSVIO extends SnakeIO {
 	}
 
 	private static void writeSpine(final SpineHeadInfoList list, final BufferedWriter bw) throws IOException {
-		bw.write("SpineHead");
+		bw.write(SPINE_HEAD);
 		bw.newLine();
 		bw.write("number,x,y,z,diameter,paxis_length,paxis_x,paxis_y,paxis_z,type,light,light_volume,topz,peakz,bottomz,neck_length");
 		bw.newLine();

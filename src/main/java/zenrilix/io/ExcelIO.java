@@ -52,8 +52,8 @@ public class ExcelIO extends SnakeIO {
 			double sensitivity) {
 
 		HSSFWorkbook workbook = new HSSFWorkbook(); 
-		HSSFSheet sheetReal = workbook.createSheet("real"); 
-		HSSFSheet sheetPixel = workbook.createSheet("pixel");
+		HSSFSheet sheetReal = workbook.createSheet(REAL); 
+		HSSFSheet sheetPixel = workbook.createSheet(PIXEL);
 		HSSFSheet sheetSummary = workbook.createSheet("summary");
 		CellValueSetter cells = new CellValueSetter(); 
 		produceContent(sheetReal, cells,snakeCapcel,  snakeCapcel_smoothed, metrics,REAL,workbook);
@@ -417,7 +417,7 @@ public class ExcelIO extends SnakeIO {
 
 		cells.reset(sheet.createRow(0));
 		cells.setCellValueAndStyle("Number of Spine", topLeft);
-		cells.setCellValueAndStyle("Dendrite Length", top);
+		cells.setCellValueAndStyle(DENDLITE_LENGTH, top);
 		cells.setCellValueAndStyle("Density", topRight);
 
 		cells.setCellValueAndStyle("-0.2", top);

@@ -35,8 +35,8 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 	private static final Map<String, SnakeIO> extMap = new HashMap<>();
 
 	static{
-		extMap.put("csv", CSVIO.getInstance());
-		extMap.put("xls", ExcelIO.getInstance());
+		extMap.put(CSVIO.EXT, CSVIO.getInstance());
+		extMap.put(ExcelIO.EXT, ExcelIO.getInstance());
 
 		singleton = new ExportFileOperator();
 	}
@@ -135,13 +135,13 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 	@Override
 	protected Collection<FileFilter> createFileFilters(){
 		final Collection<FileFilter> filters = new Vector<>();
-		filters.add(extMap.get("csv").createFileFilter());
-		filters.add(extMap.get("xls").createFileFilter());
+		filters.add(extMap.get(CSVIO.EXT).createFileFilter());
+		filters.add(extMap.get(ExcelIO.EXT).createFileFilter());
 		return filters;
 	}
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		panel.setFieldEnabled(!fc.getFileFilter().toString().equals("xls"));
+		panel.setFieldEnabled(!fc.getFileFilter().toString().equals(ExcelIO.EXT));
 	}
 
 }
