@@ -29,8 +29,8 @@ class BList {
 	private final static double PIPER6 = Math.PI / 6;
 	private final static int NCIRC = (int) StrictMath.ceil(2.0 * Math.PI * SEG_INITIAL / SEG_UNIT);
 	private final static int NCIRC2 = (int) StrictMath.ceil(PIPER3*SEG_INITIAL / SEG_UNIT);
-	private final static double constCache2 = PIPER3 / (double) NCIRC2;
-	private final static double constCache = 2.0 * Math.PI / (double) NCIRC;
+	private final static double ARC_STEP = PIPER3 / NCIRC2;
+	private final static double CIRCLE_STEP = 2.0 * Math.PI / NCIRC;
 
 	private final Metrics metrics;
 	private final int Width;
@@ -171,7 +171,7 @@ class BList {
 		i_max = 0;
 		max = 0;
 		for (int i = 0; i < NCIRC; i++) {
-			double d = constCache * i;
+			double d = CIRCLE_STEP * i;
 			double px = metrics.convertX(orgx + seglen * StrictMath.cos(d));
 			double py = metrics.convertY(orgy + seglen * StrictMath.sin(d));
 			if (ImageOperator.inRange(height, width, py, px)) {
@@ -188,7 +188,7 @@ class BList {
 				break;
 			}
 		}
-		final double d = constCache * i_max;
+		final double d = CIRCLE_STEP * i_max;
 		final double xx = orgx + seglen * StrictMath.cos(d);
 		final double yy = orgy + seglen * StrictMath.sin(d);
 		r = 0.5 * Interpolation.getBLInterpolation(rads, width, height, metrics.convertX(xx), metrics.convertY(yy));
@@ -207,7 +207,7 @@ class BList {
 		final int width = Width;
 		final int height = Height;
 		for (int i = 0; i < NCIRC2; i++) {
-			double d = constCache2 * i;
+			double d = ARC_STEP * i;
 			d += theta;
 			double xx=node.x + seglen * StrictMath.cos(d);
 			double yy=node.y + seglen * StrictMath.sin(d);
@@ -229,7 +229,7 @@ class BList {
 			}
 		}
 		if (flag) {//found
-			double d = constCache2 * i_max+theta;
+			double d = ARC_STEP * i_max+theta;
 			double xx = node.x + seglen * StrictMath.cos(d);
 			double yy = node.y + seglen * StrictMath.sin(d);
 			double r = 0.5 * Interpolation.getBLInterpolation(rads, width, height, metrics.convertX(xx), metrics.convertY(yy));

@@ -6,32 +6,32 @@ import zenrilix.gui.editframe.frame.ZenrilixFrame2DPaint;
 import zenrilix.utils.swing.ComboBoxForMode;
 
 public class SpineAlgorithmManager extends ComboBoxForMode {
-	private final SpineDetectionHighDetailStack sdhdstack;
-	private final SpineDetectionHighDetail sdhd;
-	private final SpineDetectionStack sdhsts;
-	private final SpineDetectionBasicNoiseCutByDistance sdhsnd;
-	private final SpineDetectionBasicTuningPlus sdbtp;
+	private final SpineDetectionHighDetailStack highDetailStack;
+	private final SpineDetectionHighDetail highDetail;
+	private final SpineDetectionStack stack;
+	private final SpineDetectionBasicNoiseCutByDistance noiseCutByDistance;
+	private final SpineDetectionBasicTuningPlus basicTuningPlus;
 	private final ZenrilixFrame2DPaint frame;
 
 	public SpineAlgorithmManager(ZenrilixFrame2DPaint frame) {
-		sdhdstack = new SpineDetectionHighDetailStack();
-		sdhd = new SpineDetectionHighDetail();
-		sdhsts = new SpineDetectionStack();
-		sdhsnd = new SpineDetectionBasicNoiseCutByDistance();
-		sdbtp = new SpineDetectionBasicTuningPlus();
+		highDetailStack = new SpineDetectionHighDetailStack();
+		highDetail = new SpineDetectionHighDetail();
+		stack = new SpineDetectionStack();
+		noiseCutByDistance = new SpineDetectionBasicNoiseCutByDistance();
+		basicTuningPlus = new SpineDetectionBasicTuningPlus();
 		this.frame = frame;
-		sdhsts.setAlgoModeManager(this);
-		sdhsnd.setAlgoModeManager(this);
-		sdbtp.setAlgoModeManager(this);
-		sdhdstack.setAlgoModeManager(this);
-		sdhd.setAlgoModeManager(this);
+		stack.setAlgoModeManager(this);
+		noiseCutByDistance.setAlgoModeManager(this);
+		basicTuningPlus.setAlgoModeManager(this);
+		highDetailStack.setAlgoModeManager(this);
+		highDetail.setAlgoModeManager(this);
 
 		final DefaultComboBoxModel model = new DefaultComboBoxModel();
-		model.addElement(sdhsts);
-		model.addElement(sdhsnd);
-		model.addElement(sdbtp);
-		model.addElement(sdhdstack);
-		model.addElement(sdhd);
+		model.addElement(stack);
+		model.addElement(noiseCutByDistance);
+		model.addElement(basicTuningPlus);
+		model.addElement(highDetailStack);
+		model.addElement(highDetail);
 		setToolTipText("スパインの検出アルゴリズム選択");
 		setModel(model);
 	}

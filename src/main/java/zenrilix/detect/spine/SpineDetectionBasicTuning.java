@@ -206,8 +206,8 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
             final int xPpos = x + (int)posx;
             final int yPbos = y + bosy;
             final int yMbos = y - bosy;
-            final int xPbos = x - bosx;
-            final int xMbos = x + bosx;
+            final int xMbos = x - bosx;
+            final int xPbos = x + bosx;
 
             double val1 = 0;
             double val2 = 0;
@@ -246,9 +246,9 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
                 if (valtmp<0) val2 = -valtmp;
             }
 
-            if (xPbos<width && xPbos>=0 && xMbos<width && xMbos>=0) {
-                int p = y*width+xPbos;
-                int p2 = y*width+xMbos;
+            if (xMbos<width && xMbos>=0 && xPbos<width && xPbos>=0) {
+                int p = y*width+xMbos;
+                int p2 = y*width+xPbos;
                 double val3tmp = gradX[p]*gradX[p2] + gradY[p]*gradY[p2];
                 if(val3tmp<0) val3 = -val3tmp;
             }

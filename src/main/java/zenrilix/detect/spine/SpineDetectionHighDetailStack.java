@@ -63,7 +63,7 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 				+ heapUsage.getUsed() / 1000000.0 + " MB");
 		int numSpines = 0;
 		for (int d = 0; d < Depth; d++) {
-			splistStack[d] = loop(stackImage[d], len, eigenX, eigenY, cand,
+			splistStack[d] = detectInSlice(stackImage[d], len, eigenX, eigenY, cand,
 					faceness, hxx, hyy, hxy, gradX, gradY, cacheX, cacheY,
 					accum, rad, mask, d, scales);
 			numSpines += splistStack[d].size();
@@ -88,7 +88,7 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 		return ans;
 	}
 
-	private SpineHeadInfoList loop(double[] proj, int len, double[] eigenX,
+	private SpineHeadInfoList detectInSlice(double[] proj, int len, double[] eigenX,
 			double[] eigenY, double[] cand, double[] faceness, double[] hxx,
 			double[] hyy, double[] hxy, double[] gradX, double[] gradY,
 			double[] cacheX, double[] cacheY, double[] accum, double[] rad,

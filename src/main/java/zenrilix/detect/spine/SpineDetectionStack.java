@@ -46,7 +46,7 @@ public class SpineDetectionStack extends SpineDetectionBasicTuning {
 				}
 				int posz = stackNum;
 				
-				loop(eigenX, eigenY, cand, faceness, gradX, gradY, hyy, hxy,
+				detectAtScale(eigenX, eigenY, cand, faceness, gradX, gradY, hyy, hxy,
 						hxx, cacheX, cacheY, distImage, mask, discardDotSize,
 						posz, proj, radius, splist, i);
 			}
@@ -87,7 +87,7 @@ public class SpineDetectionStack extends SpineDetectionBasicTuning {
 		return splistStack;
 	}
 
-	private void loop(double[] eigenX, double[] eigenY, double[] cand,
+	private void detectAtScale(double[] eigenX, double[] eigenY, double[] cand,
 			double[] faceness, double[] gradX, double[] gradY, double[] hyy,
 			double[] hxy, double[] hxx, double[] cacheX, double[] cacheY,
 			int[] distImage, int[] mask, final int discardDotSize, int stackNum,

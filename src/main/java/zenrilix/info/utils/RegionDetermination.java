@@ -100,7 +100,7 @@ public final class RegionDetermination {
 		final double qx = q.x - p.x;
 		final double qy = q.y - p.y;
 
-		final double theta = GeometricCalc.geｔAngle(qx, qy);
+		final double theta = GeometricCalc.getAngle(qx, qy);
 		final double cos = StrictMath.cos(-theta);
 		final double sin = StrictMath.sin(-theta);
 		final double d = qx * cos - qy * sin;

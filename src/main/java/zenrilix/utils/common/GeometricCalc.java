@@ -75,7 +75,7 @@ public class GeometricCalc
         else return false;
     }
     
-    public static final double geｔAngle(double x, double y)  {
+    public static final double getAngle(double x, double y)  {
     	double r = Point2D.distance(x, y, 0, 0);
         
     	if (y > 0) {
