@@ -140,7 +140,7 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 
 	private Snaxel getRoot(Snaxel s) {
 		for (; s != null && s.parent != null && s.parent.parent != null; s = s.parent) {
-			if (s.parent == (Snaxel)init) {
+			if (s.parent == init) {
 				break;
 			}
 		}
@@ -240,10 +240,10 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 
 	public void removeLink(Snaxel p, Snaxel q) {
 		if (p.parent == q) {
-			p.parent = (Snaxel)init;
+			p.parent = init;
 			q.delChild(p);
 		} else if (q.parent == p) {
-			q.parent = (Snaxel)init;
+			q.parent = init;
 			p.delChild(q);
 		}
 	}

@@ -255,7 +255,7 @@ class BList {
 									,tail.y-tail.left.y,tail.x-tail.left.x
 									,SEG_INITIAL, false);
 		}
-		if (lflag == false && rflag == false) {
+		if (!lflag && !rflag) {
 			return false;
 		} else {
 			return true;

@@ -36,10 +36,10 @@ public class CenterlineExtractionP extends CenterlineDetection {
 
 	private int trace(int from, int to, int dx, int dy, double ddx, double ddy,
 			int[] f) {
-		final int i0 = (int) (from % Width); // 解像度Xでの座標ベクトル
-		final int j0 = (int) (from / Width); // 解像度Yでの座標ベクトル
-		final int i1 = (int) (to % Width);
-		final int j1 = (int) (to / Width);
+		final int i0 = from % Width; // 解像度Xでの座標ベクトル
+		final int j0 = from / Width; // 解像度Yでの座標ベクトル
+		final int i1 = to % Width;
+		final int j1 = to / Width;
 		final int vecI = -(i1 - i0);
 		final int vecJ = -(j1 - j0);
 
@@ -86,7 +86,7 @@ public class CenterlineExtractionP extends CenterlineDetection {
 		temp.x = p % Width;
 		temp.y = p / Width;
 		temp.z = 0;
-		temp.radius = 0.5d * (double) f[p];
+		temp.radius = 0.5d * f[p];
 		snake.addChild(temp);
 		if (chk == 0) {
 			temp.parent = null;
@@ -118,10 +118,10 @@ public class CenterlineExtractionP extends CenterlineDetection {
 			double rr = Math.max(0.5 * f[p[l]], 0.5 * f[p[l + 1]]);
 			final int dxp = 0;
 			final int dyp = 0;
-			final int jm = (int) (p[l] / Width);
-			final int im = (int) (p[l] % Width);
-			final int jp = (int) (p[l + 1] / Width);
-			final int ip = (int) (p[l + 1] % Width);
+			final int jm = p[l] / Width;
+			final int im = p[l] % Width;
+			final int jp = p[l + 1] / Width;
+			final int ip = p[l + 1] % Width;
 			int imin = Math.max(0, Math.min(im, ip) - dxp);
 			int imax = Math.min(Width - 1, Math.max(im, ip) + dxp);
 			int jmin = Math.max(0, Math.min(jm, jp) - dyp);
@@ -149,8 +149,8 @@ public class CenterlineExtractionP extends CenterlineDetection {
 	}
 
 	protected int findCircle(int num, int[] f, int center, int dx, int dy) {
-		int ic = (int) (center % Width);
-		int jc = (int) (center / Width);
+		int ic = center % Width;
+		int jc = center / Width;
 		int imin = Math.max(0, ic - dx);
 		int imax = Math.min(Width - 1, ic + dx);
 		int jmin = Math.max(0, jc - dy);
@@ -190,7 +190,7 @@ public class CenterlineExtractionP extends CenterlineDetection {
 
 	protected static int getDl(double dd) {
 		int dl = 0;
-		for (double l = 0.0; l <= CenterlineExtractionP.DL + 0.1;) {
+		for (double l = 0.0; l <= DL + 0.1;) {
 			l += dd;
 			dl++;
 		}
@@ -211,8 +211,8 @@ public class CenterlineExtractionP extends CenterlineDetection {
 		System.out.println("Centerline Extraction was started...");
 		final double ddx = metrics.convertInvX(1.0d);
 		final double ddy = metrics.convertInvY(1.0d);
-		final int dlx = CenterlineExtractionP.getDl(ddx);
-		final int dly = CenterlineExtractionP.getDl(ddy);
+		final int dlx = getDl(ddx);
+		final int dly = getDl(ddy);
 		while (true) {
 			nc_max0 = getMax(len, tmp);
 

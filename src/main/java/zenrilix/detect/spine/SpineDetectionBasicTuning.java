@@ -39,7 +39,7 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
         {
             MemoryMXBean mbean = ManagementFactory.getMemoryMXBean();
             MemoryUsage heapUsage = mbean.getHeapMemoryUsage();
-            System.out.println("Java Heap Memory Used MAX: " + (double) heapUsage.getUsed() / 1e6 + " MB");
+            System.out.println("Java Heap Memory Used MAX: " + heapUsage.getUsed() / 1e6 + " MB");
         }
          for(int i=0;i<SpineDetecttionUtil.scales.length;i++){
             if (isShutdownRequested()) return new SpineHeadInfoList();
@@ -130,23 +130,23 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
             double d = StrictMath.sqrt(amb*amb + 4.0*c*c);
 
             if (a == b) {
-                yp = (double) 1.0;
+                yp = 1.0;
                 if (c == 0.0)
-                    xp = (double) 1.0;
+                    xp = 1.0;
                 else
                     xp = -c/StrictMath.abs(c);
             } else if (a > b) {
-                yp = (double) 1.0;
+                yp = 1.0;
                 if (c == 0.0)
-                    xp = (double) 0.0;
+                    xp = 0.0;
                 else
-                    xp = (double) (0.5 * (amb - d) / c);
+                    xp = 0.5 * (amb - d) / c;
             } else {
-                xp = (double) 1.0;
+                xp = 1.0;
                 if (c == 0.0)
-                    yp = (double) 0.0;
+                    yp = 0.0;
                 else
-                    yp = (double) (-0.5 * (amb + d) / c);
+                    yp = -0.5 * (amb + d) / c;
             }
             r = 1.0 / Utils.hypot(xp, yp);
             eigenX[i] = xp * r;
@@ -155,12 +155,12 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
             double lambda0i = 0.5*(apb + d);
             double lambda1i = 0.5*(apb - d);
 
-            ans[i] = (double) 0.0;
+            ans[i] = 0.0;
 
             if (lambda0i>0 || lambda1i>0){
                 continue;
             }
-            ans[i] = (double) (lambda0i * lambda1i);
+            ans[i] = lambda0i * lambda1i;
         }
     }
 
@@ -171,13 +171,12 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
                                     double[] eigenY, int scalei, double[] radius, final int[] mask,
                                     double[] gradX, double[] gradY) {
 
-        final double scale2 = (double) scale;
         int x, y;
         final int width = Width;
         final int height = Height;
         final double th = getThreshold(cand);
         final double thc = th * sensitivity;
-        final double scaleCache = ROOT2_PER_2*scale2;
+        final double scaleCache = ROOT2_PER_2*scale;
         int tmp1, tmp2;
 
         for (int i = 0; i < image.length; i++) {
@@ -196,8 +195,8 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
             final double posx = metrics.convertX(scaleCache*eigenX[i]);
             final double posy = metrics.convertY(scaleCache*eigenY[i]);
 
-            final int bosx = (int)(scale2*eigenX[i]);
-            final int bosy = (int)(scale2*eigenY[i]);
+            final int bosx = (int)(scale*eigenX[i]);
+            final int bosy = (int)(scale*eigenY[i]);
 
             //get index
             final int yPpos = y + (int)posy;
@@ -263,7 +262,7 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
             if (Utils.maxIn4(val1, val2, val3, val4)>0){
                 cnessAns[i] = (double)255.0;
             }else{
-                cnessAns[i] = (double)0.0;
+                cnessAns[i] = 0.0;
             }
 
             double radiusPart = Utils.maxIn4(

@@ -73,16 +73,16 @@ public class SpineDetectionHighDetailStack extends SpineDetectionBasicTuning {
 				Height, Width, splistStack, numSpines);
 
 		// Discard objects
-		rad = (double[]) null;
-		accum = (double[]) null;
-		cacheY = (double[]) null;
-		cacheX = (double[]) null;
-		gradY = (double[]) null;
-		gradX = (double[]) null;
-		faceness = (double[]) null;
-		cand = (double[]) null;
-		eigenY = (double[]) null;
-		eigenX = (double[]) null;
+		rad = null;
+		accum = null;
+		cacheY = null;
+		cacheX = null;
+		gradY = null;
+		gradX = null;
+		faceness = null;
+		cand = null;
+		eigenY = null;
+		eigenX = null;
 		updateValue(STEP[1], "discard completed.");
 		updateValue(STEP[2], "done.");
 		return ans;

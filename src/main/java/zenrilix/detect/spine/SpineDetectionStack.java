@@ -44,11 +44,9 @@ public class SpineDetectionStack extends SpineDetectionBasicTuning {
 				if (isShutdownRequested()) {
 					return new SpineHeadInfoList();
 				}
-				int posz = stackNum;
-				
 				detectAtScale(eigenX, eigenY, cand, faceness, gradX, gradY, hyy, hxy,
 						hxx, cacheX, cacheY, distImage, mask, discardDotSize,
-						posz, proj, radius, splist, i);
+						stackNum, proj, radius, splist, i);
 			}
 			// 横断面・縦断面でのスパイン候補を統合
 			convertMAXFexceptZero(radius);
@@ -65,7 +63,7 @@ public class SpineDetectionStack extends SpineDetectionBasicTuning {
 		}
 		MemoryMXBean mbean = ManagementFactory.getMemoryMXBean();
 		MemoryUsage heapUsage = mbean.getHeapMemoryUsage();
-		long ram = (heapUsage.getUsed());
+		long ram = heapUsage.getUsed();
 		System.out.println("Java Heap Memory Used MAX: " + ram / 1e6 + " MB");
 		hyy = hxy = faceness = cand = eigenY = eigenX = null;
 		distImage = mask = null;
@@ -93,11 +91,11 @@ public class SpineDetectionStack extends SpineDetectionBasicTuning {
 			int[] distImage, int[] mask, final int discardDotSize, int stackNum,
 			double[] proj,double[] radius,SpineHeadInfoList stackList,int i) {
 			scale = SpineDetecttionUtil.scales[i];
-			hxx(this.metrics, this.Height, this.Width, proj, this.scale, hxx, cacheX, cacheY);
-			hyy(this.metrics, this.Height, this.Width, proj, this.scale, hyy, cacheX, cacheY);
-			hxy(this.metrics, this.Height, this.Width, proj, this.scale, hxy, cacheX, cacheY);
+			hxx(metrics, Height, Width, proj, scale, hxx, cacheX, cacheY);
+			hyy(metrics, Height, Width, proj, scale, hyy, cacheX, cacheY);
+			hxy(metrics, Height, Width, proj, scale, hxy, cacheX, cacheY);
 			//固有ベクトルおよび、固有値画像を取得する
-			getHillAndEigenImages(cand, this.Height, this.Width, eigenX, eigenY, hxx, hyy, hxy);
+			getHillAndEigenImages(cand, Height, Width, eigenX, eigenY, hxx, hyy, hxy);
 			dx(metrics, Height, Width, proj, scale, gradX, cacheX, cacheY);
 			dy(metrics, Height, Width, proj, scale, gradY, cacheX, cacheY);
 			integratedDetection(faceness, proj, cand, eigenX, eigenY, i, radius, mask, gradX, gradY);

@@ -73,7 +73,7 @@ public class DetectCenterAxis implements CenterAxisDetector{
 				maxdata[0][i] = maxdata[1][i] = list.get(0);
 			}
 		}
-		DetectCenterAxis.setAxis(rnum,spine_classify,maxdata);
+		setAxis(rnum,spine_classify,maxdata);
 	}
 	/**
 	 * This method set major axis to each spine-head information using max data point 

@@ -28,8 +28,8 @@ public class DetectLightAmountSimple implements DetectLightAmount {
 			int x = (int)info.x;
 			int y = (int)info.y;
 			int r = (int)info.radius;
-			info.setLightForMaxXY(DetectLightAmountSimple.getLightAmount(ny, nx, y,x, r, max,range));
-			info.setLightArray(DetectLightAmountSimple.getLightArrayDirectionZ(ny, nx, y, x, r, data,range));
+			info.setLightForMaxXY(getLightAmount(ny, nx, y,x, r, max,range));
+			info.setLightArray(getLightArrayDirectionZ(ny, nx, y, x, r, data,range));
 			info.setDataZ();
 		}
 	}

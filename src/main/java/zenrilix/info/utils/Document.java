@@ -87,7 +87,7 @@ public class Document extends Hashtable<String,Object> implements Cloneable{
 			}else if(key.equals(MASK)){
 				ans.put(key,((boolean[])value).clone());
 			}else if(key.equals(NAME)){
-				ans.put(key,(String)value);
+				ans.put(key,value);
 			}else if(key.equals(IMAGE_ARRAY)){
 				ans.put(key,((double[][])value).clone());
 			}else if(key.equals(MAX_XY_IMAGE)){

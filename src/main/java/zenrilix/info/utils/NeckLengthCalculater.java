@@ -157,7 +157,7 @@ public final class NeckLengthCalculater {
 		Iterator<Snaxel> itc  = data.children();
 		if(itc.hasNext()){
 			/* 最初に見つけた子供を返す */
-			return (Snaxel)itc.next();
+			return itc.next();
 		}else{
 			return null;
 		}

@@ -20,16 +20,15 @@ public class ZProfileLine {
 
 		this.profile = new double[this.Depth][this.Length];
 		this.sec_points = new double[this.Length][2];
-		Metrics metrics;
 		this.sec_xy = dis / (this.Length - 1);
-		this.sec_z = (metrics = m).getZ();
+		this.sec_z = m.getZ();
 		final double dx = (b.x - a.x) / (this.Length - 1);
 		final double dy = (b.y - a.y) / (this.Length - 1);
 
-		final double Ax = metrics.convertX(a.x);
-		final double Ay = metrics.convertY(a.y);
-		final double SecX = metrics.convertX(dx);
-		final double SecY = metrics.convertY(dy);
+		final double Ax = m.convertX(a.x);
+		final double Ay = m.convertY(a.y);
+		final double SecX = m.convertX(dx);
+		final double SecY = m.convertY(dy);
 
 		for (int i = 0; i < this.Depth; ++i) {
 			for (int j = 0; j < this.Length; ++j) {
