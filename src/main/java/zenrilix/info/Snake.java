@@ -268,7 +268,7 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 		for (Iterator<Snaxel> it = snake.iterator(); it.hasNext();) {
 			Snaxel node = it.next();
 			int check = GeometricCalc.checkCircleOverlap(node.x, node.y, node.radius, x, y, r);
-			if (check == 1 || check == 4) return true;
+			if (check == GeometricCalc.CIRCUMSCRIBED || check == GeometricCalc.INTERSECT) return true;
 		}
 		return false;
 	}

@@ -111,11 +111,11 @@ public class SpineHeadInfo extends TemplateNode {
 
 	public final void setType(String intype) {
 		if (intype.equals(S_STUBBY)) {
-			type = 0;
+			type = STUBBY;
 		} else if (intype.equals(S_THIN)) {
-			type = 1;
+			type = THIN;
 		} else if (intype.equals(S_MUSHROOM)) {
-			type = 2;
+			type = MUSHROOM;
 		}
 	}
 

@@ -85,9 +85,9 @@ public final class SpineHeadInfoList extends TemplateList<SpineHeadInfo>
 		while(it.hasNext()){
 			SpineHeadInfo data = it.next();
 			if((data.radius*2) < threashold){
-				data.setType(1);
+				data.setType(SpineHeadInfo.THIN);
 			}else{
-				data.setType(2);
+				data.setType(SpineHeadInfo.MUSHROOM);
 			}
 		}		
 	}

@@ -19,9 +19,9 @@ public class DiscardLarge implements DiscardWay {
 				si.x, si.y, si.radius,
 				sj.x, sj.y, sj.radius);
 
-		if (val == 5 || val == 2) {
+		if (val == GeometricCalc.INSIDE1_IN_2 || val == GeometricCalc.INSCRIBED1_IN_2) {
 			correctFlag[j] = true; // second
-		} else if (val == 6 || val == 3) {
+		} else if (val == GeometricCalc.INSIDE2_IN_1 || val == GeometricCalc.INSCRIBED2_IN_1) {
 			correctFlag[i] = true; // first
 		}
 

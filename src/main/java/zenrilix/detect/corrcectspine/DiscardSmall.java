@@ -19,16 +19,16 @@ public class DiscardSmall implements DiscardWay {
 
 		final double dist = Math.sqrt(Math.pow(si.x - sj.x, 2) + Math.pow(si.y - sj.y, 2));
 
-		if (val == 5 || val == 2) {
+		if (val == GeometricCalc.INSIDE1_IN_2 || val == GeometricCalc.INSCRIBED1_IN_2) {
 			// a < b 
 			correct_flag[i] = true;
-		} else if (val == 4 && si.radius <= sj.radius && dist < (si.radius + sj.radius) * param) {
+		} else if (val == GeometricCalc.INTERSECT && si.radius <= sj.radius && dist < (si.radius + sj.radius) * param) {
 			// a <= b && 中心点の距離
 			correct_flag[i] = true;
-		} else if (val == 6 || val == 3) {
+		} else if (val == GeometricCalc.INSIDE2_IN_1 || val == GeometricCalc.INSCRIBED2_IN_1) {
 			// a > b
 			correct_flag[j] = true;
-		} else if (val == 4 && si.radius > sj.radius && dist < (si.radius + sj.radius) * param) {
+		} else if (val == GeometricCalc.INTERSECT && si.radius > sj.radius && dist < (si.radius + sj.radius) * param) {
 			// a > b && 中心点の距離
 			correct_flag[j] = true;
 		}

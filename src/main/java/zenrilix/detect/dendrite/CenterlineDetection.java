@@ -30,7 +30,7 @@ public class CenterlineDetection extends Differentiator {
 		final double th = Differentiator.getThreshold(source);
 		for (int i = 0; i < source.length; i++) {
 			if (source[i] > th) {
-				ans[i] = 255;
+				ans[i] = MAXF_INT;
 			} else if (source[i] <= PREC * th) {
 				ans[i] = 0;
 			} else {

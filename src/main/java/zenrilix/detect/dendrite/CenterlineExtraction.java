@@ -22,8 +22,7 @@ public class CenterlineExtraction extends CenterlineDetectionTuning {
 		boolean[] mask = new boolean[Width * Height];
 		Snake snake = new Snake();
 		BList blist = new BList(metrics, Width, Height, Type);
-		// TODO fix magic number.
-		for (int i = 0; i < 10; ++i) {
+		for (int i = 0; i < BList.MAX_SEGNUM; ++i) {
 			blist.clear();
 			blist.getSegment(rads, cness, mask, scale);
 			if (blist.getLength() >= 3) {

@@ -260,7 +260,7 @@ public class SpineDetectionBasicTuning extends SpineDetectionDiff{
 
             //value emphasize incline
             if (Utils.maxIn4(val1, val2, val3, val4)>0){
-                cnessAns[i] = (double)255.0;
+                cnessAns[i] = MAXF;
             }else{
                 cnessAns[i] = 0.0;
             }

@@ -135,7 +135,7 @@ public class DetectPrincipalAxisbyLightAmount implements PrincipalAxisDetector{
 					for(int x = 0; x < size; x++) {
 						if(GeometricCalc.isInEllipse(size/2.0,size/2.0,head.radius,head.paxis_len/2.0,theta,x,y))
 						{
-							template[ImageOperator.p(y,x,size)] =255;
+							template[ImageOperator.p(y,x,size)] =ImageOperator.MAXF_INT;
 						}
 					}
 				}
