@@ -54,8 +54,8 @@ public class DetectPrincipalAxisbyMask implements PrincipalAxisDetector {
       double m=0.0;
       for(int y=0;y<ny;y++){
         for(int x=0;x<nx;x++){
-          int len=ImageOperator.p(y,x,nx);
-          if(image[len]==number){
+          int pos=ImageOperator.p(y,x,nx);
+          if(image[pos]==number){
             m+=1.0*StrictMath.pow((x-gx),xp)*StrictMath.pow((y-gy),yp);
           }
         }

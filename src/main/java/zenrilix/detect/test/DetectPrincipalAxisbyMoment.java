@@ -57,9 +57,9 @@ public class DetectPrincipalAxisbyMoment implements PrincipalAxisDetector{
       double m=0.0;
       for(int y=(cy-r);y<(cy+r);y++){
         for(int x=(cx-r);x<(cx+r);x++){
-          int len=ImageOperator.p(y,x,nx);
+          int pos=ImageOperator.p(y,x,nx);
           if(ImageOperator.inRange(ny,nx,y,x)&&(GeometricCalc.inCircle(y,x,cy,cx,r))){
-            m+=proj[len]*image[len]*StrictMath.pow((x-gx),xp)*StrictMath.pow((y-gy),yp);
+            m+=proj[pos]*image[pos]*StrictMath.pow((x-gx),xp)*StrictMath.pow((y-gy),yp);
           }
         }
       }
