@@ -13,7 +13,7 @@ import zenrilix.info.Snaxel;
 
 public final class DendriteEditMode extends ModeParent{
 
-	private boolean flag = false;
+	private boolean dragged = false;
 	
 	public DendriteEditMode(AbstractModeManager manager) {
 		super(manager);
@@ -44,7 +44,7 @@ public final class DendriteEditMode extends ModeParent{
 	
 	private void processRightClick(Point p,Snake snake,int count){
 		if(count>1&&snake.isActive()){
-			snake.removeLink(snake.getActive(), (Snaxel)snake.getNodeBy(p));
+			snake.removeLink(snake.getActive(), snake.getNodeBy(p));
 			snake.setActiveInit();
 			mementoManager.addMemento();
 		}
@@ -52,7 +52,7 @@ public final class DendriteEditMode extends ModeParent{
 	
 	private void processLeftClick(Point p,Snake snake,int count){
 		if(count>1&&snake.isActive()){
-			Snaxel tmp = (Snaxel)snake.getNodeBy(p);
+			Snaxel tmp = snake.getNodeBy(p);
 			if(!snake.checkLoop(tmp)){
 				snake.reverseParent(tmp);
 				snake.changeChild(tmp);
@@ -64,7 +64,7 @@ public final class DendriteEditMode extends ModeParent{
 	
 	@Override
 	public Point mouseDragged(MouseEvent e ,SnakeCapcel snakeCapcel, PaintCanvas pcanvas) {
-		flag = true;
+		dragged = true;
 		Point p=pcanvas.convertPos(e.getPoint());
 		snakeCapcel.getSnake().setActiveNearestPoint(p);
 		return p;
@@ -78,10 +78,10 @@ public final class DendriteEditMode extends ModeParent{
 	
 	@Override
 	public void mouseReleased(MouseEvent e, SnakeCapcel snake,PaintCanvas pcanvas) {
-		if(flag){
+		if(dragged){
 			mementoManager.addMemento();
 		}
-		flag=false;
+		dragged=false;
 	}
 	
 	@Override

@@ -28,10 +28,10 @@ public final class ModeManagerCB extends AbstractModeManager{
 	@Override
 	public JComponent createComponent(){
 		DefaultComboBoxModel model = new DefaultComboBoxModel<>();
-		model.addElement(doMode);
-		model.addElement(soMode);
+		model.addElement(dendriteMode);
+		model.addElement(spineMode);
 		model.addElement(classifyMode);
-		model.setSelectedItem(doMode);
+		model.setSelectedItem(dendriteMode);
 
 		JComponent comboBox =
 				new ComboBoxForMode(model);

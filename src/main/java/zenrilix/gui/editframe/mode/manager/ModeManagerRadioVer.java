@@ -42,7 +42,7 @@ public final class ModeManagerRadioVer extends AbstractModeManager{
 			}
 		};
 		ButtonGroup group = new ButtonGroup();
-		initRadioButton(panel, group, new JRadioButtonMode(cEditMode), listener);
+		initRadioButton(panel, group, new JRadioButtonMode(dendriteEditMode), listener);
 		return panel;
 	}
 

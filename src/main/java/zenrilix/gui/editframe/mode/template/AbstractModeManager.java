@@ -23,17 +23,17 @@ import zenrilix.memento.MementoManager;
 
 public abstract class AbstractModeManager implements Painter{
 	/** SnakeをNewするためのモード */
-	protected final DendriteMode doMode = new DendriteMode(this);
+	protected final DendriteMode dendriteMode = new DendriteMode(this);
 	/**  複数のSnakeから選択するためのモード */
-	protected final DendriteEditMode cEditMode = new DendriteEditMode(this);
+	protected final DendriteEditMode dendriteEditMode = new DendriteEditMode(this);
 	/**  scissorsを挿す(入れる)ためのモード */
-	protected final SpineMode soMode = new SpineMode(this);
+	protected final SpineMode spineMode = new SpineMode(this);
 	/**  スパインを分類するためのモード */
 	protected final SpineClassifyMode classifyMode = new SpineClassifyMode(this);
 	/** 拡大表示のためのモード*/
-	protected final MagnifyDragMode mMode = new MagnifyDragMode(this);
+	protected final MagnifyDragMode magnifyMode = new MagnifyDragMode(this);
 	/** 数枚のイメージを新しいSnakeの範囲として選択するためのモード*/
-	protected final StackSetterMode sMode = new StackSetterMode(this);
+	protected final StackSetterMode stackSetterMode = new StackSetterMode(this);
 	private PaintMode currentMode;
 	private PaintMode previousMode;
 
@@ -51,15 +51,15 @@ public abstract class AbstractModeManager implements Painter{
 		this.canvas = canvas;
 		frame = editFrame;
 
-		doMode.setMementoManager(memanager);
-		cEditMode.setMementoManager(memanager);
-		soMode.setMementoManager(memanager);
-		soMode.setPaintCanvas(canvas);
-		soMode.setDialog(dialog);
-		mMode.setMementoManager(memanager);
+		dendriteMode.setMementoManager(memanager);
+		dendriteEditMode.setMementoManager(memanager);
+		spineMode.setMementoManager(memanager);
+		spineMode.setPaintCanvas(canvas);
+		spineMode.setDialog(dialog);
+		magnifyMode.setMementoManager(memanager);
 		classifyMode.setMementoManager(memanager);
 
-		currentMode = previousMode = doMode;
+		currentMode = previousMode = dendriteMode;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public abstract class AbstractModeManager implements Painter{
 
 	public void setMagnifyMode(){
 		if (!magnify){
-			setMode(mMode);
+			setMode(magnifyMode);
 			magnify = true;
 		}
 	}
@@ -190,7 +190,7 @@ public abstract class AbstractModeManager implements Painter{
 
 	public void setStackSetterMode(){
 		if (!stackSetter){
-			setMode(sMode);
+			setMode(stackSetterMode);
 			stackSetter = true;
 
 		}
