@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.Iterator;
 
@@ -508,7 +509,7 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 	private static BufferedImage adjust(BufferedImage image, double gamma, boolean flat) {
 		int w = image.getWidth(), h = image.getHeight();
 		double[] pixels = image.getRaster().getPixels(0, 0, w, h, new double[w * h]);
-		if (flat) pixels = OperateFilter.flatHistogram(pixels, new int[256]);
+		if (flat) pixels = OperateFilter.flatHistogram(pixels, new int[ImageOperator.THSEC]);
 		pixels = OperateFilter.gammaConvert(pixels, gamma);
 		BufferedImage ans = new BufferedImage(w, h, image.getType());
 		ans.getRaster().setPixels(0, 0, w, h, pixels);
@@ -586,6 +587,6 @@ public abstract class ZenrilixFrame2DPaint extends ZenrilixFrame implements
 
 	/** 閉じるボックスと同じく閉じる */
 	public final void close() {
-		dispatchEvent(new java.awt.event.WindowEvent(this, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 	}
 }

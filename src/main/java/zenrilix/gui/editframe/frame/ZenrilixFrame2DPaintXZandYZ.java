@@ -28,7 +28,6 @@ public abstract class ZenrilixFrame2DPaintXZandYZ extends ZenrilixFrame2DPaint i
 		this.ratio_yz = metrics.getZ() / metrics.getY();
 		this.setData(createNewDocument(d));
 		setVisible(true);
-		return;
 	}
 
 	/**
@@ -51,8 +50,8 @@ public abstract class ZenrilixFrame2DPaintXZandYZ extends ZenrilixFrame2DPaint i
 	private final Document createNewDocument(Document d) {
 		ImageStack imageStack = createNewImageStack(d.getImage());
 		Document ans = new Document(imageStack);
-		ans.put("ap9o8gyah98dhfapoisdfpoaisdfp@oaisdhpfo", d.getName());
-		ans.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", imageStack.getMaxProjection());
+		ans.put(Document.NAME, d.getName());
+		ans.put(Document.MIP, imageStack.getMaxProjection());
 		return ans;
 	}
 
@@ -70,9 +69,9 @@ public abstract class ZenrilixFrame2DPaintXZandYZ extends ZenrilixFrame2DPaint i
 
 	@Override
 	protected final ZenrilixMainTab createMainTab() {
-		ZenrilixMainTabXZAndYZ zenrilixButtonTabTest = new ZenrilixMainTabXZAndYZ(this);
-		zenrilixButtonTabTest.setObserver(this);
-		return zenrilixButtonTabTest;
+		ZenrilixMainTabXZAndYZ mainTab = new ZenrilixMainTabXZAndYZ(this);
+		mainTab.setObserver(this);
+		return mainTab;
 	}
 
 	/*
@@ -101,7 +100,7 @@ public abstract class ZenrilixFrame2DPaintXZandYZ extends ZenrilixFrame2DPaint i
 
 		BufferedImage mip = new BufferedImage(w, newZpixelNum, im.getType());
 		mip.getRaster().setPixels(0, 0, w, newZpixelNum, dist);
-		d.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", mip);
+		d.put(Document.MIP, mip);
 		pcanvas.setContents(mip);
 		pcanvas.updateAffinTransform();
 		repaint();

@@ -22,7 +22,6 @@ public abstract class InfoPanel extends JPanel implements SpineHeadInfoDisplay {
 
     public static void initJLabel(JLabel label) {
         label.setOpaque(true);
-        label.setOpaque(true);
         label.setVerticalAlignment(JLabel.CENTER);
         label.setHorizontalAlignment(JLabel.CENTER);
     }

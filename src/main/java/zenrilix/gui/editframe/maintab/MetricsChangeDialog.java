@@ -55,11 +55,10 @@ public class MetricsChangeDialog extends JDialog {
 
     public Metrics createNewMetrics() {
         try {
-            Metrics tmp = new Metrics(
+            metrics = new Metrics(
                     Double.parseDouble(xpanel.getText()),
                     Double.parseDouble(ypanel.getText()),
                     Double.parseDouble(zpanel.getText()));
-            metrics = tmp;
         } catch (NumberFormatException e) {
             ZenrilixOptionPane.errorDialog(getParent(), "Please Input Number!");
         }

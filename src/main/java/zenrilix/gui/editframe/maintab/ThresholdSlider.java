@@ -33,7 +33,7 @@ public class ThresholdSlider extends JSliderText {
 
 	@Override
 	public double getScale(final int n) {
-		return (double) n / 1000d;
+		return n / 1000d;
 	}
 
 }

@@ -180,7 +180,6 @@ public class ZenrilixMainTab extends JTabbedPane implements ParameterGenerator {
 		buttunPanel2.add(Box.createGlue());
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.add(buttunPanel);
 		panel.add(textPanel);
 		panel.add(buttunPanel2);

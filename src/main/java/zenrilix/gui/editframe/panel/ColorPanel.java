@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import zenrilix.gui.main.SwingUtils;
+import zenrilix.info.SpineHeadInfo;
 import zenrilix.setting.ColorSetting;
 
 public final class ColorPanel extends JPanel {
@@ -15,13 +16,13 @@ public final class ColorPanel extends JPanel {
 		setBorder(SwingUtils.createBorder("Spine Classify Color"));
 		setToolTipText("Spineの形状と色とマウスによる分類ボタンの対応関係です。");
 
-		add(createJLabel("Thin", ColorSetting.SPINE_COLOR[1]));
-		add(createJLabel("Stubby", ColorSetting.SPINE_COLOR[0]));
-		add(createJLabel("Mushroom", ColorSetting.SPINE_COLOR[2]));
+		add(createJLabel("Thin", ColorSetting.SPINE_COLOR[SpineHeadInfo.THIN]));
+		add(createJLabel("Stubby", ColorSetting.SPINE_COLOR[SpineHeadInfo.STUBBY]));
+		add(createJLabel("Mushroom", ColorSetting.SPINE_COLOR[SpineHeadInfo.MUSHROOM]));
 
-		add(createJLabel("Left", ColorSetting.SPINE_COLOR[1]));
-		add(createJLabel("Center", ColorSetting.SPINE_COLOR[0]));
-		add(createJLabel("Right", ColorSetting.SPINE_COLOR[2]));
+		add(createJLabel("Left", ColorSetting.SPINE_COLOR[SpineHeadInfo.THIN]));
+		add(createJLabel("Center", ColorSetting.SPINE_COLOR[SpineHeadInfo.STUBBY]));
+		add(createJLabel("Right", ColorSetting.SPINE_COLOR[SpineHeadInfo.MUSHROOM]));
 	}
 	private static JLabel createJLabel(final String title,final Color color){
 		final JLabel label = new JLabel(title);

@@ -5,7 +5,7 @@ import zenrilix.utils.workerthread.CommandWithShutdown;
 import zenrilix.utils.workerthread.WorkerThread;
 
 public class ZenrilixChannel implements Channel {
-	private final WorkerThread workerThread = new WorkerThread(ZenrilixChannel.this);
+	private final WorkerThread workerThread = new WorkerThread(this);
 
 	private volatile boolean exist = false;
 	private volatile boolean complete = true;

@@ -55,7 +55,7 @@ public class DendriteMode extends ModeParent {
 				snake.setActiveInit();
 				return snake.getInit();
 			}else{
-				Snaxel tmp1 = (Snaxel)snake.getNodeIn(p);
+				Snaxel tmp1 = snake.getNodeIn(p);
 				Snaxel tmp2 = snake.getActive();
 				if(tmp1==tmp2){
 					if(isPressShift){
@@ -126,7 +126,7 @@ public class DendriteMode extends ModeParent {
 	
 	private void processLeftClick(Point p,Snake snake,int count){
 		if(snake.isActive()){
-			Snaxel tmp = (Snaxel)snake.getNodeIn(p);
+			Snaxel tmp = snake.getNodeIn(p);
 			if(tmp!=null&&!snake.checkLoop(tmp)){
 				snake.reverseParent(tmp);
 				snake.changeChild(tmp);
@@ -138,7 +138,7 @@ public class DendriteMode extends ModeParent {
 	
 	private void processRightClick(Point p,Snake snake,int count){
 		if(snake.isActive()){
-			Snaxel tmp = (Snaxel)snake.getNodeIn(p);
+			Snaxel tmp = snake.getNodeIn(p);
 			if(tmp!=null){
 				snake.removeLink(snake.getActive(), tmp);
 				snake.setActiveInit();

@@ -122,7 +122,7 @@ public class DendriteModeOld extends ModeParent{
 	
 	private void processLeftClick(Point p,Snake snake,int count){
 		if(snake.isActive()){
-			Snaxel tmp = (Snaxel)snake.getNodeBy(p);
+			Snaxel tmp = snake.getNodeBy(p);
 			if(!snake.checkLoop(tmp)){
 				snake.reverseParent(tmp);
 				snake.changeChild(tmp);
@@ -134,7 +134,7 @@ public class DendriteModeOld extends ModeParent{
 	
 	private void processRightClick(Point p,Snake snake,int count){
 		if(snake.isActive()){
-			snake.removeLink(snake.getActive(), (Snaxel)snake.getNodeBy(p));
+			snake.removeLink(snake.getActive(), snake.getNodeBy(p));
 			snake.setActiveInit();
 			mementoManager.addMemento();
 		}

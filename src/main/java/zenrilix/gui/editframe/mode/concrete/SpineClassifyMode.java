@@ -21,14 +21,14 @@ public class SpineClassifyMode extends ModeParent{
 	public Snaxel mousePressed(MouseEvent e ,SnakeCapcel snakeCapcel, Snaxel start, PaintCanvas pcanvas) {
 		Point p = pcanvas.convertPos(e.getPoint());
 		SpineHeadInfoList splist = snakeCapcel.getSpineHeadInfoList();
-		SpineHeadInfo tmp = (SpineHeadInfo)splist.getNodeBy(p);
+		SpineHeadInfo tmp = splist.getNodeBy(p);
 		if(tmp!=null){
 			if(e.getButton()==MouseEvent.BUTTON1){
-				tmp.setType(1);
+				tmp.setType(SpineHeadInfo.THIN);
 			}else if(e.getButton()==MouseEvent.BUTTON2){
-				tmp.setType(0);
+				tmp.setType(SpineHeadInfo.STUBBY);
 			}else if(e.getButton()==MouseEvent.BUTTON3){
-				tmp.setType(2);
+				tmp.setType(SpineHeadInfo.MUSHROOM);
 			}
 			mementoManager.addMemento();
 		}

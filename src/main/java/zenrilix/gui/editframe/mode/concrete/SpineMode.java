@@ -3,6 +3,7 @@ package zenrilix.gui.editframe.mode.concrete;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -34,7 +35,7 @@ public class SpineMode extends ModeParent {
 	private boolean isRemoveEraser ;
 	private boolean isRemoveRange ;
 	private boolean isRemoveRangeDragg ;
-	private boolean isSpineMoving = false;;
+	private boolean isSpineMoving = false;
 	private boolean wasMouseDrug = false;
 	
 	private double diffX = 0;
@@ -160,7 +161,7 @@ public class SpineMode extends ModeParent {
 		SpineHeadInfoList splist = snake.getSpineHeadInfoList() ;
 
 		int modifiersEx = e.getModifiersEx() ;
-		if ((modifiersEx & java.awt.event.InputEvent.BUTTON1_DOWN_MASK) != 0) {
+		if ((modifiersEx & InputEvent.BUTTON1_DOWN_MASK) != 0) {
 			if(isSpineMoving){
 				release = pcanvas.convertPos(e.getPoint()) ;
 				
@@ -170,8 +171,8 @@ public class SpineMode extends ModeParent {
 				
 				infoDisplay.setInfo( head );
 			}
-		}else if ((modifiersEx & java.awt.event.InputEvent.BUTTON2_DOWN_MASK) != 0) {
-		} else if ((modifiersEx & java.awt.event.InputEvent.BUTTON3_DOWN_MASK) != 0) {
+		}else if ((modifiersEx & InputEvent.BUTTON2_DOWN_MASK) != 0) {
+		} else if ((modifiersEx & InputEvent.BUTTON3_DOWN_MASK) != 0) {
 			dragg = pcanvas.convertPos(e.getPoint()) ;
 			
 			if (!isRemoveRange) {

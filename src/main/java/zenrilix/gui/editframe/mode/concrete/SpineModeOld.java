@@ -3,6 +3,7 @@ package zenrilix.gui.editframe.mode.concrete;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -138,13 +139,13 @@ public class SpineModeOld extends ModeParent {
 		SpineHeadInfoList splist = snake.getSpineHeadInfoList() ;
 
 		int modifiersEx = e.getModifiersEx() ;
-		if ((modifiersEx & java.awt.event.InputEvent.BUTTON2_DOWN_MASK) != 0) {
+		if ((modifiersEx & InputEvent.BUTTON2_DOWN_MASK) != 0) {
 			SpineHeadInfo head = splist.getActive() ;
 			if (head != null) {
 				infoDisplay.setInfo(head) ;
 			}
 			splist.setActiveNearestPoint(pcanvas.convertPos(e.getPoint())) ;
-		} else if ((modifiersEx & java.awt.event.InputEvent.BUTTON3_DOWN_MASK) != 0) {
+		} else if ((modifiersEx & InputEvent.BUTTON3_DOWN_MASK) != 0) {
 			dragg = pcanvas.convertPos(e.getPoint()) ;
 			
 			if (!isRemoveRange) {
