@@ -61,10 +61,10 @@ public class ZenrilixMenuBar extends JMenuBar
         menu_system.add(new ExitItem(zenrilix));
         add(menu_system);
     }
-    private void addHelpMenu(Zenrilix sframe)
+    private void addHelpMenu(Zenrilix zenrilix)
     {
         JMenu menu_help = new JMenu("Help");
-        menu_help.add(new VersionItem(sframe));
+        menu_help.add(new VersionItem(zenrilix));
         add(menu_help);
     }
 }

@@ -13,10 +13,10 @@ public abstract class ZenrilixMenuItem extends JMenuItem implements Command
 {
     protected final Zenrilix zenrilix;
     
-    protected ZenrilixMenuItem(Zenrilix sframe, String title)
+    protected ZenrilixMenuItem(Zenrilix zenrilix, String title)
     {
         super(title);
-        this.zenrilix = sframe;
-        addActionListener(sframe);
+        this.zenrilix = zenrilix;
+        addActionListener(zenrilix);
     }
 }
