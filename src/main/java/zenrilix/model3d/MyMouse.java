@@ -22,7 +22,7 @@ public class MyMouse {
     private TransformGroup saveTg = null;
 
     public MyMouse(TransformGroup tg) {
-    	this(tg, 0);
+    	this(tg, HANDLING_ALL);
     }
 
     public MyMouse(TransformGroup tg, int mode) {

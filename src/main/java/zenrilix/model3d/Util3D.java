@@ -4,6 +4,7 @@ import com.sun.j3d.utils.geometry.Box;
 import com.sun.j3d.utils.geometry.Cylinder;
 import com.sun.j3d.utils.geometry.GeometryInfo;
 import com.sun.j3d.utils.geometry.NormalGenerator;
+import com.sun.j3d.utils.geometry.Primitive;
 import com.sun.j3d.utils.geometry.Sphere;
 import com.sun.j3d.utils.image.TextureLoader;
 
@@ -286,7 +287,7 @@ public abstract class Util3D {
         Box box =
           new Box( //距離を間に設定できvisusalDeciveしてのインスタンス
           x, y, z, //x,y,z軸ベクトル方向の半径
-          35, //法線ベクトルとテクスチャ座標生成などのフラグ
+          Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS | Primitive.ENABLE_GEOMETRY_PICKING, //法線ベクトルとテクスチャ座標生成などのフラグ
           app);
         tg.addChild(box);
 
@@ -307,15 +308,14 @@ public abstract class Util3D {
         		path, //カラー配列のイメージファイル設定
           null); //コンポーネントとしてのオブザーバを設定
         Texture texture = tloader.getTexture(); //テクスチャ能力を設定
-        app.setTexture(texture);
         app.setTexture(texture); //テクスチャ設定
         Material material =
           new Material(
             //色指定として指定したオブジェクトの磨き上げ異評価アトリビュート
-        		Util3D.WHITE, //アンビションカラー白指定
-        		Util3D.WHITE, //エミッシブカラー白指定
-        		Util3D.WHITE, //ディフューズカラー指定
-        		Util3D.WHITE, //スペキュラカラー指定
+        		WHITE, //アンビションカラー白指定
+        		WHITE, //エミッシブカラー白指定
+        		WHITE, //ディフューズカラー指定
+        		WHITE, //スペキュラカラー指定
             1.0f);//シャイネスを設定（０．０－１２８．０）
         app.setMaterial(material); //カラー指定と透過属性の結合
 
@@ -328,7 +328,7 @@ public abstract class Util3D {
 
         app.setTransparencyAttributes(transAttr); //塗り潰しのある場合ない場合の
 
-        if (mode == Util3D.RENDERING_ALL) {
+        if (mode == RENDERING_ALL) {
             PolygonAttributes polAttr = new PolygonAttributes(); //形属性クラス
             polAttr.setCullFace(PolygonAttributes.CULL_NONE); //カリングの制御
             polAttr.setBackFaceNormalFlip(true); //裏面の法線ベクトルを反転させるフラグ
@@ -358,7 +358,7 @@ public abstract class Util3D {
         Box box =
           new Box( //距離を間に設定できvisusalDeciveしてのインスタンス
           x, y, z, //x,y,z軸ベクトル方向の半径
-          35, //法線ベクトルとテクスチャ座標生成などのフラグ
+          Primitive.GENERATE_NORMALS | Primitive.GENERATE_TEXTURE_COORDS | Primitive.ENABLE_GEOMETRY_PICKING, //法線ベクトルとテクスチャ座標生成などのフラグ
           app);
         tg.addChild(box);
 
@@ -427,7 +427,7 @@ public abstract class Util3D {
         app.setMaterial(material);
         app.setTransparencyAttributes(transAttr);
 
-        if (mode == Util3D.RENDERING_ALL) {
+        if (mode == RENDERING_ALL) {
             PolygonAttributes polAttr = new PolygonAttributes(); //形属性クラス
             polAttr.setCullFace(PolygonAttributes.CULL_NONE); //カリングの制御
             polAttr.setBackFaceNormalFlip(true); //裏面の法線ベクトルを反転させるフラグ

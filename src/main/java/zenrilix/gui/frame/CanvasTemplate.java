@@ -44,8 +44,8 @@ public abstract class CanvasTemplate extends JComponent implements ComponentList
 	    sy = sx = 1.0;
 	}
 	else {
-	    sx = ((double)(width)/(double)(im.getWidth()));
-	    sy = ((double)(height)/(double)(im.getHeight()));
+	    sx = width / im.getWidth();
+	    sy = height / im.getHeight();
 	}
 
 	if (sx < sy) {

@@ -75,7 +75,7 @@ public abstract class ZenrilixFrame extends JFrameWithListener
 
     public void dispose() {
 	super.dispose();
-	doc.remove("fsjdoi;fiwree;o;qqqqqqqqqqq");
+	doc.remove(Document.IMAGE_ARRAY);
 	doc = null;
 	manager = null;
     }

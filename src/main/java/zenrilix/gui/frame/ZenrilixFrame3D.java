@@ -87,7 +87,7 @@ public class ZenrilixFrame3D extends ZenrilixFrame
 	spot2.setInfluencingBounds(bounds);
 	amb.setInfluencingBounds(bounds);
 
-	root.setCapability(17);
+	root.setCapability(BranchGroup.ALLOW_DETACH);
 	root.addChild(tg);
 	root.addChild(spot1);
 	root.addChild(spot2);

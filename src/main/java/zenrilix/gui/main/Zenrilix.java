@@ -135,10 +135,10 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
             Metrics metrics = createMetrics();
             if ( metrics != null )    // metrics生成ができなければ、Frameを表示しない
             {
-                ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintXY(this, createMetrics());
+                ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintXY(this, metrics);
                 
                 Document d = (Document)active.getData().clone();
-                d.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", d.getImage().getMaxProjection());
+                d.put(Document.MIP, d.getImage().getMaxProjection());
                 
                 frame.setData(d);
                 frame.setVisible(true);
@@ -185,8 +185,8 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
             Metrics metrics = createMetrics();
             if( metrics != null ){    // metrics生成ができなければ、Frameを表示しない
                 Document d = (Document)active.getData().clone();
-                ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintAll(this, d, createMetrics());
-                d.put("v@ha0s9fh@awoeif@paowejf@a9osef@-0a9", d.getImage().getMaxProjection());
+                ZenrilixFrame2DPaint frame = new ZenrilixFrame2DPaintAll(this, d, metrics);
+                d.put(Document.MIP, d.getImage().getMaxProjection());
                 frame.setData(d);
                 frame.setVisible(true);
             }
@@ -200,9 +200,9 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
     private Metrics createMetrics()
     {
         try{
-            Double gx = Double.valueOf(xDistance.getText());
-            Double gy = Double.valueOf(yDistance.getText());
-            Double gz = Double.valueOf(zDistance.getText());
+            double gx = Double.parseDouble(xDistance.getText());
+            double gy = Double.parseDouble(yDistance.getText());
+            double gz = Double.parseDouble(zDistance.getText());
             
             return new Metrics(gx,gy,gz);
         }catch (NumberFormatException e){
@@ -233,7 +233,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
     public final void create3DView(SnakeCapcel snakeCapcel, String filename)
     {
         Document d = new Document(snakeCapcel);
-        d.put("ap9o8gyah98dhfapoisdfpoaisdfp@oaisdhpfo", filename);
+        d.put(Document.NAME, filename);
         frameManager.getChild3D(d);
     }
     
@@ -251,7 +251,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
         if( f != null ){
             ImageStack is = new ImageStack(f);
             Document d = new Document(is);
-            d.put("ap9o8gyah98dhfapoisdfpoaisdfp@oaisdhpfo", f.getPath());
+            d.put(Document.NAME, f.getPath());
             
             if( !is.isEmpty() ) 
                 frameManager.getChild2D(d);
@@ -265,7 +265,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
             String filename = f.getPath();
             
             Document d = new Document(new SnakeCapcel(NeuroLucidaImporter.getSnake(filename)));
-            d.put("ap9o8gyah98dhfapoisdfpoaisdfp@oaisdhpfo", filename);
+            d.put(Document.NAME, filename);
 
             frameManager.getChild3D(d);
         }

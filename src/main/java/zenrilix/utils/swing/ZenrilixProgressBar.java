@@ -82,7 +82,7 @@ public class ZenrilixProgressBar extends JDialog implements Progress,Runnable, A
 	 */
 	public void actionPerformed(ActionEvent e) {
 		endProcess.execute();
-        ZenrilixProgressBar.this.dispose();
+        dispose();
 	}
 
 	public void setMaxValue(double maxValue) {
