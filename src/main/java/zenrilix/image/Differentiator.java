@@ -206,7 +206,7 @@ implements ShutdownRequest, SetProgress {
 			final int gdlen = gaussderiv.length - 1;
 			final double[] ain = new double[ ny + 2 * gdlen ];
 			for ( int x = 0; x < nx; x ++ ) {
-				getLineAxisY( ans, ain, x, gdlen, nx, ny );
+				getLineAxisY( nx != 1 ? ans : image, ain, x, gdlen, nx, ny );
 				Utils.convolve( ain, cacheY, gaussderiv );
 				setLineAxisY( ans, cacheY, x, nx, ny );
 			}

@@ -13,9 +13,9 @@ public class GaussianBlur extends Differentiator {
 
 	@Override
 	public Document execute() {
-		gauss();
 		if (doc == null)
 			return new Document();
+		gauss();
 		
 		double data[][] = doc.getImageArray();
 		BufferedImage tmpImage[] = new BufferedImage[Depth];

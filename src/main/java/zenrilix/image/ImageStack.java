@@ -102,6 +102,7 @@ public class ImageStack implements Cloneable {
         return;
       } catch (final IOException e) {
         e.printStackTrace();
+        data.clear();
         continue;
       } finally {
         reader.dispose();
@@ -121,13 +122,11 @@ public class ImageStack implements Cloneable {
     final Iterator<ImageWriter> it = ImageIO.getImageWritersBySuffix(ext);
     while (it.hasNext()) {
       final ImageWriter writer = it.next();
-      try {
-        final FileImageOutputStream os = new FileImageOutputStream(f);
+      try (FileImageOutputStream os = new FileImageOutputStream(f)) {
         writer.setOutput(os);
         writer.write(img);
 
         os.flush();
-        os.close();
       } catch (final FileNotFoundException e) {
         e.printStackTrace();
         break;
@@ -158,8 +157,7 @@ public class ImageStack implements Cloneable {
 
       final int size = imgStack.getD();
 
-      try {
-        final FileImageOutputStream os = new FileImageOutputStream(f);
+      try (FileImageOutputStream os = new FileImageOutputStream(f)) {
         writer.setOutput(os);
 
         writer.write(imgStack.get(0));
@@ -168,7 +166,6 @@ public class ImageStack implements Cloneable {
             writer.writeInsert(-1, new IIOImage(imgStack.get(i), null, null), null);
 
         os.flush();
-        os.close();
       } catch (final FileNotFoundException e) {
         e.printStackTrace();
         break;

@@ -397,7 +397,7 @@ public final class OperateFilter {
                 for (int k = 0; k <= 8; k++) {
                     double sum = 0f, sum2 = 0f, sigma2 = 0f, ave = 0f;
                     double val, num = 0f;
-                    for (int l = 0; l < 7; l++) {
+                    for (int l = 0; l < neighborSets[k].length; l++) {
 
                         int[] csetKL = offsets[neighborSets[k][l]];
                         int y = i + csetKL[1];

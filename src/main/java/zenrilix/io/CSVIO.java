@@ -110,8 +110,12 @@ public class CSVIO extends SnakeIO {
 			}
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t loaded.");
+			return null;
 		} catch (final IOException e) {
 			e.printStackTrace();
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t loaded.");
+			return null;
 		} finally {
 			try {
 				if (br != null) {
@@ -158,6 +162,7 @@ public class CSVIO extends SnakeIO {
 			} else {
 				bw.write(FALSE);
 			}
+			bw.flush();
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
 			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t saved.");

@@ -103,6 +103,8 @@ public class ExcelIO extends SnakeIO {
 			workbook = new HSSFWorkbook(fs);
 		}catch(IOException e){
 			System.out.println(e.toString());
+			ZenrilixOptionPane.errorDialog(null, "The file wasn\'t loaded.");
+			return null;
 		}finally{
 			try{
 				if(in != null){
@@ -277,7 +279,7 @@ public class ExcelIO extends SnakeIO {
 
 			cells.reset(sheet.createRow(num)); 
 
-			cells.setCellValue(0.0);
+			cells.setCellValue(data.getNum());
 			cells.setCellValue(Utils.decimalFormatDouble(data.x));
 			cells.setCellValue(Utils.decimalFormatDouble(data.y)); 
 			cells.setCellValue(Utils.decimalFormatDouble(data.z)); 
@@ -461,7 +463,7 @@ public class ExcelIO extends SnakeIO {
 		cells.setCellValueAndStyle("neck_length", topLeft);
 		cells.setCellValueAndStyle("count",topRight); 
 		DecimalFormat df = new DecimalFormat();
-	    df.applyLocalizedPattern("0.0");
+	    df.applyPattern("0.0");
 		
 		for(int i = 0; i < NECK_DIST_NUM; i++){
 			

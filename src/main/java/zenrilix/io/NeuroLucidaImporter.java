@@ -75,6 +75,7 @@ public class NeuroLucidaImporter {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return result;

@@ -7,6 +7,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import zenrilix.info.utils.Metrics;
+
 /**
  * スパイン検出が使う画像演算。
  */
@@ -52,6 +54,27 @@ public class ImageOperatorTest {
 	public void discardFilteringKeepsEachPixelAgainstItsOwnWindow() {
 		double[] ans = OperateFilter.discardFiltering(1, 4, new double[] { 100, 40, 30, 10 }, 3, 0.5);
 		assertArrayEquals(new double[] { 100, 0, 30, 0 }, ans, 0.0);
+	}
+
+	@Test
+	public void edgeSavedAveragingTakesTheWholeCentreSquare() {
+		double[] image = new double[25];	// 外周は100、中央3x3は0で、中心の下と右下だけ1
+		for (int i = 0; i < 25; i++)
+			if (i / 5 % 4 == 0 || i % 5 % 4 == 0) image[i] = 100;
+		image[17] = image[18] = 1;
+		assertEquals(2 / 9.0, OperateFilter.edgeSavedAverageingFilteringDouble(5, 5, image)[12], 1e-9);
+	}
+
+	@Test
+	public void derivativeOfAOnePixelWideImageUsesTheImage() {
+		double[] column = new double[11];
+		Arrays.fill(column, 10);
+		assertEquals(10, Differentiator.deriv(new Metrics(1, 1, 1), 11, 1, column, 2, 0, 0)[5], 1e-9);
+	}
+
+	@Test
+	public void blurWithoutAnImageGivesAnEmptyDocument() {
+		new GaussianBlur(1.0).execute();
 	}
 
 	@Test

@@ -2,8 +2,12 @@ package zenrilix.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -18,6 +22,17 @@ public class ImageStackTest {
 		ImageStack stack = new ImageStack();
 		stack.addAll(images);
 		assertEquals(2, stack.getD());
+	}
+
+	@Test
+	public void aSaveThatFailsClosesItsFile() throws Exception {
+		File full = new File(Files.createTempDirectory("image").toFile(), "full.tif");
+		Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));	// 書くと「空きがない」
+		ImageStack stack = new ImageStack();
+		stack.add(new BufferedImage(4, 3, BufferedImage.TYPE_BYTE_GRAY));
+		int open = new File("/proc/self/fd").list().length;
+		assertFalse(ImageStack.save(full, stack));
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test

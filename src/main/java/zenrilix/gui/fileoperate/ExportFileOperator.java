@@ -71,7 +71,7 @@ public class ExportFileOperator extends JFileOperator implements PropertyChangeL
 		}
 
 		int index;
-		if((index = imageFileName_target.indexOf('.')) < 0) index = 0;
+		if((index = imageFileName_target.indexOf('.')) < 0) index = imageFileName_target.length();
 
 		final String imageFileName_target2 = imageFileName_target.substring(0,index);
 		//保存先ファイル名がある程度分かるようにデフォルト値を設定

@@ -32,6 +32,7 @@ import zenrilix.gui.main.commandbut.PaintButtonXY;
 import zenrilix.gui.main.commandbut.PaintButtonXZ;
 import zenrilix.gui.main.commandbut.PaintButtonYZ;
 import zenrilix.image.ImageStack;
+import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.utils.Document;
 import zenrilix.info.utils.Metrics;
@@ -255,6 +256,8 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
             
             if( !is.isEmpty() ) 
                 frameManager.getChild2D(d);
+            else
+                ZenrilixOptionPane.errorDialog(this, "The file wasn't loaded.");
             
         }
     }
@@ -263,8 +266,12 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
         File f = importNL.open(this);
         if( f != null ){
             String filename = f.getPath();
-            
-            Document d = new Document(new SnakeCapcel(NeuroLucidaImporter.getSnake(filename)));
+            Snake snake = NeuroLucidaImporter.getSnake(filename);
+            if( snake == null ){
+                ZenrilixOptionPane.errorDialog(this, "The file wasn't loaded.");
+                return;
+            }
+            Document d = new Document(new SnakeCapcel(snake));
             d.put(Document.NAME, filename);
 
             frameManager.getChild3D(d);

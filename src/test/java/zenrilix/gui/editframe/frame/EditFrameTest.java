@@ -207,6 +207,16 @@ public class EditFrameTest {
 	}
 
 	@Test(timeout = 20000)
+	public void openImageThatCannotBeReadSaysSo() throws Exception {
+		final Zenrilix[] zenrilix = new Zenrilix[1];
+		SwingUtilities.invokeAndWait(() -> zenrilix[0] = new Zenrilix());
+		SwingDriver.choose(zenrilix[0]::openImage, Files.createTempDirectory("image").toFile(), "missing.tif", null);
+		JDialog error = SwingDriver.open(() -> {});
+		assertEquals("Error", error.getTitle());
+		SwingDriver.answer(error, null, "OK");
+	}
+
+	@Test(timeout = 20000)
 	public void imageSaveThatFailsSaysSo() throws Exception {
 		final ZenrilixFrame2DPaint frame = openEditFrame();
 		File dir = Files.createTempDirectory("image").toFile();

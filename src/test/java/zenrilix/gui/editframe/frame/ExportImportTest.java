@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import zenrilix.gui.SwingDriver;
@@ -21,6 +25,7 @@ import zenrilix.info.Snake;
 import zenrilix.info.SnakeCapcel;
 import zenrilix.info.Snaxel;
 import zenrilix.info.SpineHeadInfo;
+import zenrilix.info.utils.Document;
 import zenrilix.io.CSVIO;
 import zenrilix.utils.swing.JTextFieldWithLabel;
 
@@ -38,7 +43,7 @@ public class ExportImportTest {
 				snake.addChild(new Snaxel(10, 15, 1, 2));
 				snake.addChild(new Snaxel(30, 15, 1, 2));
 				SnakeCapcel capcel = new SnakeCapcel(snake);
-				SpineHeadInfo spine = new SpineHeadInfo(0, 20, 5, 1, 1, 0);
+				SpineHeadInfo spine = new SpineHeadInfo(4, 20, 5, 1, 1, 0);
 				spine.setLightForStack(lightVolume);
 				capcel.getSpineHeadInfoList().add(spine);
 				frame.setSnakeCapcel(capcel);
@@ -60,7 +65,11 @@ public class ExportImportTest {
 
 	@Test
 	public void offeredNameIsSavedAsCsv() throws Exception {
-		File f = export(frameWithResult(0), "csv");
+		ZenrilixFrame2DPaint frame = frameWithResult(0);
+		frame.getData().put(Document.NAME, "stack");	// 拡張子のない名前
+		assertTrue(export(frame, "csv").exists());
+		frame.getData().put(Document.NAME, "stack.tif");
+		File f = export(frame, "csv");
 		assertTrue(f.exists());
 		Snake back = CSVIO.getInstance().importSnake(f).snakeCapcel.getSnake();
 		assertEquals(30 * 0.043, back.get(back.size() - 1).x, 1e-9);
@@ -98,6 +107,34 @@ public class ExportImportTest {
 		assertEquals(20, spine.x, 1e-6);
 		assertEquals(5, spine.y, 1e-6);
 		assertEquals(500, spine.getLightVolume(), 1e-9);
+		assertEquals(4, spine.getNum());
+	}
+
+	@Test
+	public void neckLengthLabelsFollowTheLocale() throws Exception {
+		ZenrilixFrame2DPaint frame = frameWithResult(0);
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try (FileInputStream in = new FileInputStream(export(frame, "xls"))) {
+			HSSFWorkbook book = new HSSFWorkbook(in);
+			assertEquals("0,2-0,4", book.getSheet("summary").getRow(10).getCell(0).getStringCellValue());
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void importThatCannotReadSaysSo() throws Exception {
+		final ZenrilixFrame2DPaint frame = frameWithResult(0);
+		File dir = Files.createTempDirectory("import").toFile();
+		Files.write(new File(dir, "junk.xls").toPath(), "junk".getBytes());
+		for (String name : new String[] { "missing.csv", "junk.xls" }) {
+			SwingDriver.choose(frame::importData, dir, name, name.substring(name.indexOf('.') + 1));
+			JDialog error = SwingDriver.open(() -> {});
+			assertEquals("Error", error.getTitle());
+			SwingDriver.answer(error, null, "OK");
+		}
+		assertEquals(1, frame.getSnakeCapcel().getSpineHeadInfoList().size());
 	}
 
 	@Test
@@ -133,5 +170,11 @@ public class ExportImportTest {
 			assertEquals("Error", error.getTitle());
 			SwingDriver.answer(error, null, "OK");
 		}
+		Files.createSymbolicLink(new File(dir, "full.csv").toPath(), Paths.get("/dev/full"));	// 書くと「空きがない」
+		SwingDriver.choose(frame::exportData, dir, "full.csv", "csv");
+		SwingDriver.answer(SwingDriver.open(() -> {}), null, "Yes");	// 上書きする
+		JDialog error = SwingDriver.open(() -> {});
+		assertEquals("Error", error.getTitle());
+		SwingDriver.answer(error, null, "OK");
 	}
 }
