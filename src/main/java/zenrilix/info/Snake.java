@@ -42,7 +42,7 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 	}
 
 	protected final Point4d getScale() {
-		int size = super.size();
+		int size = 0;
 		double rmax = 0.0;
 		double z = 0.0;
 		double y = 0.0;
@@ -51,6 +51,7 @@ public class Snake extends TemplateList<Snaxel> implements Cloneable, Serializab
 		for (Iterator<Snaxel> it = iterator(); it.hasNext();) {
 			Snaxel p = it.next();
 			if (p.parent == null) continue;
+			size++;
 			x += p.x;
 			y += p.y;
 			z += p.z;

@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import zenrilix.info.utils.Document;
+import zenrilix.info.utils.NeckLengthCalculater;
 
 /**
  * 編集の取り消しや書き出しが使う、デンドライト・スパイン・ドキュメントの複製と計算。
@@ -25,6 +26,27 @@ public class InfoTest {
 			assertSame(copy.get(i - 1), copy.get(i).parent);
 		snake.removeDendrite();
 		assertEquals(0, ((Snake)snake.clone()).getInit().numChildren());
+	}
+
+	@Test
+	public void theCentreOfA3DModelLeavesOutTheRoot() {
+		Snake snake = new Snake();
+		snake.addChild(new Snaxel(2, 4, 0, 1));
+		snake.addChild(new Snaxel(4, 8, 2, 1));
+		assertEquals(3, snake.getScale().x, 1e-9);
+		assertEquals(6, snake.getScale().y, 1e-9);
+	}
+
+	@Test
+	public void neckOfASpineByAFarEndNodeReachesItsSegment() {
+		Snake snake = new Snake();
+		snake.addChild(new Snaxel(0, 0, 0, 1));
+		snake.addChild(new Snaxel(2000, 0, 0, 1));	// 親から1024以上離れた、子のない端
+		SnakeCapcel capcel = new SnakeCapcel(snake);
+		SpineHeadInfo spine = new SpineHeadInfo(0, 1990, 5, 0, 1, 0);
+		capcel.getSpineHeadInfoList().add(spine);
+		new NeckLengthCalculater().LengthCalc(capcel);
+		assertEquals(3, spine.getNeckShort(), 1e-9);
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class CenterlineExtractionP extends CenterlineDetection {
 		int position = 0;
 		int pmax = 0;
 		double fmax = -1d;
-		if (imin == 0 || imax == Width || jmin == 0 || jmax == Height) {
+		if (imin == 0 || imax == Width - 1 || jmin == 0 || jmax == Height - 1) {
 			return -1;
 		}
 

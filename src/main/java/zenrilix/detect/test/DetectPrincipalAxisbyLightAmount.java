@@ -75,7 +75,7 @@ public class DetectPrincipalAxisbyLightAmount implements PrincipalAxisDetector{
 			double[] pos=new double[range2];
 			for(int i = 0 ; i < range2; i++) {
 				pos[i] = i;
-				value[i] = (light[i+1] - light[i])/ (2*i+1);
+				value[i] = (light[i+1] - light[i])/ (2.0*i+1);
 			}
 			Mapping s = new Spline(pos,value);
 			// search maxima

@@ -106,7 +106,7 @@ public class DetectPrincipalAxisbyMask implements PrincipalAxisDetector {
      */
     private static double getLightAmount(int cy,int cx,int r,int ny,int nx,int[] proj,Snake snake){
 		int range = r * 4;
-		int[] light = new int[range];
+		int[] light = new int[Math.max(range, 5)];
 		int rr = 0;
 		for(rr = 0;rr < range;rr++) {
 			// testing for 4 point

@@ -46,7 +46,7 @@ public final class NeckLengthCalculater {
 			double alll = 0.0;
 	
 			double min		= DEFAULT_MIN_LENGTH;	//距離計算で、距離が一番短かった値を保存しておく
-			double chlen	= DEFAULT_MIN_LENGTH;	//蛇に当たった点の子ノードとの距離を保存しておく。
+			double chlen	= Double.MAX_VALUE;	//蛇に当たった点の子ノードとの距離を保存しておく。
 			double palen	= DEFAULT_MIN_LENGTH;	//親ノードとの距離を保存しておく。
 		
 		/*

@@ -25,7 +25,7 @@ public final class WorkerThread extends Thread {
 	/// Job to be computed, if there is a job command != null
 	private volatile CommandWithShutdown command;
 
-	private boolean dispose = false;
+	private volatile boolean dispose = false;
 
 	//
 	// Public methods
@@ -46,8 +46,9 @@ public final class WorkerThread extends Thread {
 	 * that {@link InterruptedException} may be thrown.
 	 */
 	public void cancel() {
-		if (command != null) {
-			command.shutdownRequest();
+		final CommandWithShutdown running = command;
+		if (running != null) {
+			running.shutdownRequest();
 		}
 		interrupt();
 	}
