@@ -59,11 +59,11 @@ public final class ZenrilixFrameManager
 	    return null;
 	}
 	else if (index == 0) {
-	    active = null;
+	    if (active == child) active = frames.size() > 1 ? frames.get(1) : null;
 	    return frames.remove(0);
 	}
 	else {
-	    active = frames.get(index - 1);
+	    if (active == child) active = frames.get(index - 1);
 	    return frames.remove(index);
 	}
     }

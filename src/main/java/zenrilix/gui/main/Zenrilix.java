@@ -305,7 +305,7 @@ public class Zenrilix extends JFrameWithListener implements ActionListener
     public void exit()
     {
         if(ZenrilixOptionPane.exitDialog(null) == 0) 
-            System.exit(1);
+            System.exit(0);
     }
     
     /**

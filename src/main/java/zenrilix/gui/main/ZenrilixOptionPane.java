@@ -40,7 +40,7 @@ public final class ZenrilixOptionPane
     {
         Object[] options = {"OK"};
         JOptionPane.showOptionDialog(
-                null,
+                parent,
                 message,
                 "Error",
                 JOptionPane.YES_NO_OPTION,

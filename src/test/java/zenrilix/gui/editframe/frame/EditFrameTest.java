@@ -11,10 +11,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
@@ -23,6 +25,7 @@ import org.junit.Test;
 
 import zenrilix.gui.SwingDriver;
 import zenrilix.gui.editframe.maintab.DendriteWidthChangeDialog;
+import zenrilix.gui.frame.ZenrilixFrame;
 import zenrilix.gui.frame.ZenrilixFrameManager;
 import zenrilix.gui.main.Zenrilix;
 import zenrilix.image.ImageStack;
@@ -142,6 +145,12 @@ public class EditFrameTest {
 				key(c, KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, 0);
 				assertEquals(2.0, c.getSx(), 0.0);
 
+				key(c, KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, InputEvent.CTRL_DOWN_MASK);
+				((JComboBox<?>)frame.getEditModeManager()).setSelectedIndex(1);	// Ctrlを押したままSpineモードへ
+				key(c, KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, 0);
+				press(c, 10, 10, MouseEvent.BUTTON1);
+				assertEquals(1, frame.getSnakeCapcel().getSpineHeadInfoList().size());
+
 				key(c, KeyEvent.KEY_PRESSED, KeyEvent.VK_ALT, InputEvent.ALT_DOWN_MASK);
 				wheel(c, InputEvent.ALT_DOWN_MASK);
 				key(c, KeyEvent.KEY_RELEASED, KeyEvent.VK_ALT, 0);
@@ -224,7 +233,24 @@ public class EditFrameTest {
 			SwingDriver.choose(frame::saveImage, dir, name, null);
 			JDialog error = SwingDriver.open(() -> {});
 			assertEquals("Error", error.getTitle());
+			assertSame(frame, error.getOwner());
 			SwingDriver.answer(error, null, "OK");
 		}
+	}
+
+	@Test
+	public void closingAStackWindowKeepsTheActiveOneOrTakesTheOneBefore() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ZenrilixFrameManager manager = ZenrilixFrameManager.getInstance();
+			ZenrilixFrame[] f = new ZenrilixFrame[3];
+			for (int i = 0; i < 3; i++) {
+				openStack(null);
+				f[i] = manager.getActiveFrame();
+			}
+			f[1].dispatchEvent(new WindowEvent(f[1], WindowEvent.WINDOW_CLOSING));
+			assertSame(f[2], manager.getActiveFrame());
+			f[2].dispatchEvent(new WindowEvent(f[2], WindowEvent.WINDOW_CLOSING));
+			assertSame(f[0], manager.getActiveFrame());
+		});
 	}
 }

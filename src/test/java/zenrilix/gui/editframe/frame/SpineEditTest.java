@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -68,6 +70,21 @@ public class SpineEditTest {
 			assertEquals(1, splist.size());
 			assertEquals(30.0, splist.get(0).x, 0.0);
 			assertNull(x.getText());
+		});
+	}
+
+	@Test
+	public void shiftPressedAfterTheRightButtonRemovesTheRangeFromThatPress() throws Exception {
+		final ZenrilixFrame2DPaint frame = frameWithSpines();
+		SwingDriver.onEdt(() -> {
+			mode(frame, 1);
+			PaintCanvas c = frame.pcanvas;
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 30, 30, 1, false, MouseEvent.BUTTON3));
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, InputEvent.SHIFT_DOWN_MASK, 20, 15, 1, false, MouseEvent.BUTTON3));
+			SpineHeadInfoList splist = frame.getSnakeCapcel().getSpineHeadInfoList();
+			assertEquals(1, splist.size());
+			assertEquals(5.0, splist.get(0).x, 0.0);
 		});
 	}
 

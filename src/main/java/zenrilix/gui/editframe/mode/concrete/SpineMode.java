@@ -149,9 +149,7 @@ public class SpineMode extends ModeParent {
 			}else{
 				splist.setActiveInit() ;
 			}
-			if(isRemoveRange){
-				press = pcanvas.convertPos(e.getPoint()) ;
-			}
+			press = pcanvas.convertPos(e.getPoint()) ;	// Shiftを後から押しても範囲の始点になる
 		}
 	}
 

@@ -133,7 +133,7 @@ public abstract class AbstractModeManager implements Painter{
 
 	public void resetFromMagnifyMode(){
 		if (magnify){
-			setMode(previousMode);
+			if (currentMode == magnifyMode) setMode(previousMode);
 			magnify = false;
 		}
 	}
@@ -197,7 +197,7 @@ public abstract class AbstractModeManager implements Painter{
 	}
 	public void resetFromStackSetterMode(){
 		if (stackSetter){
-			setMode(previousMode);
+			if (currentMode == stackSetterMode) setMode(previousMode);
 			stackSetter = false;
 		}
 	}
