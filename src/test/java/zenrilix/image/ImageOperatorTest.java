@@ -2,6 +2,7 @@ package zenrilix.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -74,7 +75,7 @@ public class ImageOperatorTest {
 
 	@Test
 	public void blurWithoutAnImageGivesAnEmptyDocument() {
-		new GaussianBlur(1.0).execute();
+		assertTrue(new GaussianBlur(1.0).execute().isEmpty());
 	}
 
 	@Test
